@@ -1,0 +1,29 @@
+package com.weltenia.track;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.util.Map;
+
+/**
+ * Same flow as the custom event tasks, but labelled "In-app Billing".
+ */
+class BillingEventTask implements Runnable {
+	final WelteniaTracker tracker;
+	final Map params;
+
+	BillingEventTask(final WelteniaTracker tracker, final Map params) {
+		this.tracker = tracker;
+		this.params = params;
+	}
+
+	@Override
+	public void run() {
+		// HTML escaping is disabled so symbols in billing values are not rewritten as unicode
+		// escapes.
+		Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+		String object = gson.toJson(params);
+		String result = WelteniaTracker.access$2900(this.tracker, this.tracker.storageDir, object, "In-app Billing");
+		WelteniaTracker.access$3100(this.tracker, this.tracker.storageDir, tracker, result);
+	}
+}

@@ -1,0 +1,39 @@
+package com.weltenia.track;
+
+import com.weltenia.track.http.OutputSource;
+
+import java.io.BufferedWriter;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+
+/**
+ * Writes the init request body as UTF-8.
+ */
+class InitBodyWriter implements OutputSource {
+	final InitTask task;
+
+	InitBodyWriter(final InitTask task) {
+		this.task = task;
+	}
+
+	@Override
+	public void writeTo(OutputStream out) throws IOException {
+		final BufferedWriter writer = new BufferedWriter(
+				new OutputStreamWriter(out, "UTF-8"));
+
+		// Format 5 is kept equal to the logRequest format below, which TrackLog renders as JSON.
+		this.task.tracker.paramHandler.writeMap(
+				this.task.tracker.appContext,
+				writer, 
+				5, 
+				task.params, 
+				"KkHpaHXowW.der"
+				);
+		// This runs only if writeMap did not throw.
+		TrackLog.logRequest("init", 5, 
+				task.params, 
+				task.tracker.packageName, 
+				task.tracker.targetSdkVersion);
+	}
+}

@@ -1,0 +1,45 @@
+package com.weltenia.track;
+
+import com.weltenia.track.http.OutputSource;
+import com.weltenia.track.http.Request;
+import com.weltenia.track.http.Response;
+import com.weltenia.track.http.UrlConnectionHttpHandler;
+import com.weltenia.track.log.WelteniaDLog;
+
+import java.io.IOException;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.Map;
+
+/**
+ * Posts the given params once to the init endpoint. Failures are logged and dropped, with no
+ * retry.
+ */
+class InitTask implements Runnable {
+	final WelteniaTracker tracker;
+	final Map params;
+
+	InitTask(final WelteniaTracker tracker, final Map params) {
+		this.tracker = tracker;
+		this.params = params;
+	}
+
+	@Override
+	public void run() {
+		final OutputSource source = new InitBodyWriter(this);
+		Request request;
+		try {
+			request = new Request(new URL("https://app.tracker.example/init"), "POST",
+					null, source, null);
+			final UrlConnectionHttpHandler h = new UrlConnectionHttpHandler();
+			// The response is only logged, and its status does not change any state.
+			final Response response = h.execute(request, RequestContext.getDefault());
+
+			TrackLog.logResponse("init", response, this.tracker.packageName, this.tracker.targetSdkVersion);
+		} catch (MalformedURLException e) {
+			WelteniaDLog.error("WelteniaTrack", e.toString());
+		} catch (IOException e) {
+			WelteniaDLog.error("WelteniaTrack", e.toString());
+		}
+	}
+}

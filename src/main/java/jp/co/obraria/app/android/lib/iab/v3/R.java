@@ -1,0 +1,7 @@
+package jp.co.obraria.app.android.lib.iab.v3;
+
+public final class R {
+    public static final class string {
+        public static final int app_name=0x7f070065;
+    }
+}
