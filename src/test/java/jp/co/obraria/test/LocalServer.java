@@ -37,19 +37,24 @@ public class LocalServer implements AutoCloseable {
     private final HttpServer server;
 
     public LocalServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        this(0);
+    }
+
+    /** On the given port, for a URL that a setting of the app names. */
+    public LocalServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", exchange -> {
             Request request = new Request();
             request.method = exchange.getRequestMethod();
             request.path = exchange.getRequestURI().toString();
             request.headers = exchange.getRequestHeaders();
             request.body = readAll(exchange.getRequestBody());
-            requests.add(request);
             byte[] out = answer.getBytes("UTF-8");
             exchange.sendResponseHeaders(status, out.length);
             try (OutputStream os = exchange.getResponseBody()) {
                 os.write(out);
             }
+            requests.add(request);
         });
         server.start();
     }

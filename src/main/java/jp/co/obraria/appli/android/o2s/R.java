@@ -335,7 +335,9 @@ public final class R {
         public static final int LIB_GCM_PREF_KEY_WILLVIBRATE = 2131165245;
         public static final int LIB_GCM_PREF_KEY_WILLVIBRATE_SUMMARY = 2131165246;
         public static final int LIB_GCM_PREF_KEY_WILLVIBRATE_TITLE = 2131165247;
+        public static final int LIB_GCM_MAIN_ACTIVITY = 2131165332;
         public static final int LIB_GCM_SENDERID = 2131165254;
+        public static final int LIB_GCM_SERVER_URL = 2131165331;
         public static final int ack_appkey = 2131165255;
         public static final int ack_cid = 2131165256;
         public static final int ack_cpi = 2131165257;
