@@ -266,6 +266,8 @@ public final class R {
     }
 
     public static final class integer {
+        public static final int PARTY_APPID = 2131558405;
+        public static final int PARTY_TUTORIAL_OVER_EVENT_ID = 2131558406;
         public static final int ack_nor = 2131558400;
         public static final int ga_dispatchPeriod = 2131558401;
         public static final int google_play_services_version = 2131558402;
@@ -297,6 +299,13 @@ public final class R {
     }
 
     public static final class string {
+        public static final int PARTY_APPKEY = 2131165333;
+        public static final int COSMIC_SCHEME = 2131165334;
+        public static final int COSMIC_HOST = 2131165335;
+        public static final int COSMIC_SITE_ID = 2131165336;
+        public static final int COSMIC_COURSE_ID = 2131165337;
+        public static final int COSMIC_PURCHASE_SITE_ID = 2131165338;
+        public static final int COSMIC_TUTORIAL_OVER_SITE_ID = 2131165339;
         public static final int ADJUST_APPLIID = 2131165248;
         public static final int ADJUST_LAUNCH = 2131165249;
         public static final int ADJUST_PRICE = 2131165250;
