@@ -845,7 +845,6 @@ public class MainActivity extends FragmentActivity {
             }
             
             // Enabled webviewSettings
-            webviewSettings.setAppCacheEnabled(true);
             webviewSettings.setJavaScriptEnabled(true);
             if (!webviewSettings.getUserAgentString().contains(Consts.UA_SUFFIX + Utilities.getVersionName(this))) {
                 webviewSettings.setUserAgentString(webviewSettings.getUserAgentString() + Consts.UA_SUFFIX + Utilities.getVersionName(this));
@@ -942,11 +941,7 @@ public class MainActivity extends FragmentActivity {
             if (Consts.DOSE_USE_WEBVIEW_CACHE) {
                 // Set WebViewSettings
                 mWebView.getSettings().setDomStorageEnabled(true);
-                mWebView.getSettings().setAppCacheMaxSize(1024 * 1024 * 8);
-                String appCachePath = getApplicationContext().getCacheDir().getAbsolutePath();
-                mWebView.getSettings().setAppCachePath(appCachePath);
                 mWebView.getSettings().setAllowFileAccess(true);
-                mWebView.getSettings().setAppCacheEnabled(true);
                 mWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 
             }

@@ -97,6 +97,7 @@ public class SplashActivity extends Activity
 
 		// notify handlers
 		Consts.mMessageSender.notifyHandlers(this, MessageSender.ON_CREATE, null);
+		Consts.mMessageSender.notifyHandlers(this, MessageSender.AD_ON_CREATE, null);
 
 		// notify handlers if this is first boot
 		if (PackageUtil.isFirstRun(this)){

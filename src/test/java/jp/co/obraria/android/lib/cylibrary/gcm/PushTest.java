@@ -50,6 +50,16 @@ public class PushTest {
         GooglePlayServicesUtil.status = 0;
     }
 
+    /** The next request that holds the texts; other apps' retries may reach the same port. */
+    private static LocalServer.Request take(LocalServer server, String... texts) {
+        while (true) {
+            LocalServer.Request request = server.take();
+            if (java.util.Arrays.stream(texts).allMatch(request.body()::contains)) {
+                return request;
+            }
+        }
+    }
+
     private boolean notificationsOn() {
         return PreferenceManager.getDefaultSharedPreferences(context)
                 .getBoolean(context.getString(R.string.LIB_GCM_PREF_KEY_WILLSENDNOTIFICATION), true);
@@ -85,12 +95,12 @@ public class PushTest {
         try (LocalServer server = new LocalServer(PUSH_SERVER_PORT)) {
             GCMUtilities.setUserAgent("push-agent");
             assertTrue(GCMUtilities.runGCM(context));
-            LocalServer.Request request = server.take();
-            assertEquals("push-agent", request.headers.getFirst("User-Agent"));
+            LocalServer.waitFor(() -> !WelteniaGCMUtilities.getLocalRegistrationID(context).isEmpty());
             String token = WelteniaGCMUtilities.getLocalRegistrationID(context);
             assertEquals(64, token.length());
+            LocalServer.Request request = take(server, "regid=" + token);
+            assertEquals("push-agent", request.headers.getFirst("User-Agent"));
             assertTrue(request.body(), request.body().contains("action=register"));
-            assertTrue(request.body(), request.body().contains("regid=" + token));
         }
     }
 
@@ -147,7 +157,9 @@ public class PushTest {
     public void turningNotificationsOffOnTheSettingsScreenUnregisters() throws Exception {
         try (LocalServer server = new LocalServer(PUSH_SERVER_PORT)) {
             GCMUtilities.runGCM(context);
-            String token = server.take().body();
+            LocalServer.waitFor(() -> !WelteniaGCMUtilities.getLocalRegistrationID(context).isEmpty());
+            String token = WelteniaGCMUtilities.getLocalRegistrationID(context);
+            take(server, "regid=" + token);
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
             GCMUtilities.launchPerfActivity(activity);
             Intent started = shadowOf(activity).getNextStartedActivity();
@@ -157,9 +169,7 @@ public class PushTest {
                     .setup().get();
             ((CheckBoxPreference) settings.findPreference(context.getString(R.string.LIB_GCM_PREF_KEY_WILLSENDNOTIFICATION)))
                     .setChecked(false);
-            LocalServer.Request request = server.take();
-            assertTrue(request.body(), request.body().contains("action=unregister"));
-            assertTrue(token.contains(request.body().replaceAll(".*(regid=[^&]*).*", "$1")));
+            take(server, "action=unregister", "regid=" + token);
             LocalServer.waitFor(() -> WelteniaGCMUtilities.getLocalRegistrationID(context).isEmpty());
         }
     }

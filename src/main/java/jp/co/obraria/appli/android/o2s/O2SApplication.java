@@ -1,0 +1,37 @@
+package jp.co.obraria.appli.android.o2s;
+
+import jp.co.obraria.android.lib.cylibrary.misc.PackageUtil;
+import jp.co.obraria.android.lib.social.Consts;
+
+/**
+ * The app: the game server and keys for the library, then the global menu and the partner
+ * trackers.
+ */
+public class O2SApplication extends Consts {
+
+	@Override
+	public void onCreate() {
+		// settings that Consts.onCreate() builds its links and headers from
+		URL_FQDN = "o2s.example.jp";
+		setMinorsDialogVersion(1);
+		setSecretKeyForLsRound("o2sLsRoundKey016");
+		setParamEncryptKey("o2sParamKey00016");
+		String versionName = PackageUtil.getAppVersionName(this);
+		setAppVersionName(versionName);
+		setAppVersionInfo(getString(R.string.version_info_format, versionName));
+
+		super.onCreate();
+
+		setGlobalMenuLinkAndPlaySound(GLOBALMENU_NUMBER.GLOBALMENU_00, getGlobalMenu00Link(), true);
+		setGlobalMenuLinkAndPlaySound(GLOBALMENU_NUMBER.GLOBALMENU_01, getGlobalMenu01Link(), true);
+		setGlobalMenuLinkAndPlaySound(GLOBALMENU_NUMBER.GLOBALMENU_02, getGlobalMenu02Link(), true);
+		setGlobalMenuLinkAndPlaySound(GLOBALMENU_NUMBER.GLOBALMENU_03, getGlobalMenu03Link(), true);
+		setGlobalMenuLinkAndPlaySound(GLOBALMENU_NUMBER.GLOBALMENU_04, getGlobalMenu04Link(), true);
+		// the sixth button, on the six-button menu only, reloads the page
+		setGlobalMenuLinkAndPlaySound(GLOBALMENU_NUMBER.GLOBALMENU_05, GLOBALMENU_RELOAD_WEBVIEW, true);
+		setGlobalMenuLImageSize();
+
+		new PartyHandler(getMessageSender());
+		new CosmicHandler(getMessageSender());
+	}
+}

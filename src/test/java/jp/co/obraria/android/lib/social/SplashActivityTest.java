@@ -1,0 +1,80 @@
+package jp.co.obraria.android.lib.social;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+
+import jp.co.obraria.appli.android.o2s.O2SApplication;
+import jp.co.obraria.test.LocalServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    private SplashActivity startedSplash() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        View start = splash.findViewById(R.id.lib_social_btn_start);
+        LocalServer.waitFor(start::isClickable);
+        return splash;
+    }
+
+    @Test
+    public void startsFromTheManifestApplicationAndShowsTheVersionAfterTheSplash() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof O2SApplication);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TextView version = splash.findViewById(R.id.lib_social_version);
+        assertEquals("", version.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.GONE, splash.findViewById(R.id.lib_social_splashscreen).getVisibility());
+        assertEquals("Ver. 1.0.0", version.getText().toString());
+    }
+
+    @Test
+    public void startGoesToTheMainScreenThroughTheAgreementTheFirstTime() {
+        SplashActivity splash = startedSplash();
+        splash.findViewById(R.id.lib_social_btn_start).performClick();
+        assertNull("the agreement comes first", shadowOf(splash).getNextStartedActivity());
+        ShadowDialog.getLatestDialog().findViewById(R.id.lib_gcm_agreement_agree_button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        SplashActivity again = startedSplash();
+        again.findViewById(R.id.lib_social_btn_start).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void recoveryOpensTheMainScreenOnTheRecoveryLink() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.findViewById(R.id.lib_social_btn_recovery).performClick();
+        Intent intent = shadowOf(splash).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        assertEquals(Consts.RECOVERY_LINK,
+                shadowOf((android.webkit.WebView) main.findViewById(R.id.lib_social_webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void launcherButtonOpensTheLauncher() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.openLauncher(null);
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(com.weltenia.applauncher.R.id.lib_launcher_close_button) != null);
+    }
+}
