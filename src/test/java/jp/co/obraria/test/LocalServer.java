@@ -34,6 +34,8 @@ public class LocalServer implements AutoCloseable {
     public final BlockingQueue<Request> requests = new LinkedBlockingQueue<>();
     public volatile int status = 200;
     public volatile String answer = "OK";
+    /** When set, the answer's bytes instead of answer. */
+    public volatile byte[] answerBytes = null;
     private final HttpServer server;
 
     public LocalServer() throws IOException {
@@ -49,7 +51,7 @@ public class LocalServer implements AutoCloseable {
             request.path = exchange.getRequestURI().toString();
             request.headers = exchange.getRequestHeaders();
             request.body = readAll(exchange.getRequestBody());
-            byte[] out = answer.getBytes("UTF-8");
+            byte[] out = answerBytes != null ? answerBytes : answer.getBytes("UTF-8");
             exchange.sendResponseHeaders(status, out.length);
             try (OutputStream os = exchange.getResponseBody()) {
                 os.write(out);
