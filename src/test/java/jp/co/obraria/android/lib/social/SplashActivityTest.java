@@ -1,6 +1,9 @@
 package jp.co.obraria.android.lib.social;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Environment;
+import android.preference.PreferenceManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -11,9 +14,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.time.Duration;
+
+import jp.co.obraria.android.lib.cylibrary.file.FileUtil;
 
 import jp.co.obraria.appli.android.o2s.O2SApplication;
 import jp.co.obraria.test.LocalServer;
@@ -68,6 +75,25 @@ public class SplashActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         assertEquals(Consts.RECOVERY_LINK,
                 shadowOf((android.webkit.WebView) main.findViewById(R.id.lib_social_webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void defaultFilesAreExtractedIntoTheDataDirectoryOncePerVersion() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        File dir = new File(FileUtil.getExternalStoragePackageDataDir(splash, true));
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(splash);
+        LocalServer.waitFor(() -> prefs.getInt("lib_social_defaultFile", -1) == 20150610);
+        assertTrue(new File(dir, "default.zip").exists());
+        assertTrue(new File(dir, "bgm01.wav").exists());
+        File soundJson = new File(dir, "sound.json");
+        assertTrue(soundJson.exists());
+
+        soundJson.delete();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertFalse("extracted once per version", soundJson.exists());
     }
 
     @Test
