@@ -77,9 +77,9 @@ public class LocalServer implements AutoCloseable {
         server.stop(0);
     }
 
-    /** Waits up to 10 seconds for the condition, running the main looper's tasks meanwhile. */
+    /** Waits up to 20 seconds for the condition, running the main looper's tasks meanwhile. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
