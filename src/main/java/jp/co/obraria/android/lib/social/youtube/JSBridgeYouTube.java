@@ -28,7 +28,7 @@ public class JSBridgeYouTube {
     	
     	// The target is named by string, so renaming or moving that class is not caught at compile
     	// time.
-    	intent.setClassName(mActivity.getPackageName(), YouTubeActivity.class.getName());
+    	intent.setClassName(mActivity.getPackageName(), "jp.co.obraria.android.lib.social.youtube.YouTubeActivity");
     	// These keys match the "skipflag" and "id" extras read in YouTubeActivity.onCreate.
     	intent.putExtra("skipflag", false);
     	intent.putExtra("id", movie_id);
