@@ -31,10 +31,7 @@ public class WelteniaPackageUtil {
     }
 
     public static void launchActivity(Context context, String packageName, String marketUrl) {
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(packageName);
-        if (launch != null) {
-            start(context, launch);
-        } else {
+        if (!launchApp(context, packageName)) {
             launchActivity(context, marketUrl);
         }
     }
@@ -65,13 +62,21 @@ public class WelteniaPackageUtil {
     }
 
     public static boolean goApp(Context context, String packageName, String campaign) {
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(packageName);
-        if (launch != null) {
-            start(context, launch);
+        if (launchApp(context, packageName)) {
             return true;
         }
         goMarket(context, packageName, campaign);
         return false;
+    }
+
+    /** Starts the app's launcher activity; false when the app is not installed. */
+    private static boolean launchApp(Context context, String packageName) {
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (launch == null) {
+            return false;
+        }
+        start(context, launch);
+        return true;
     }
 
     private static void start(Context context, Intent intent) {
