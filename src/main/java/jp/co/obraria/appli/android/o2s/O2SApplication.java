@@ -13,12 +13,23 @@ public class O2SApplication extends Consts {
 	public void onCreate() {
 		// settings that Consts.onCreate() builds its links and headers from
 		URL_FQDN = "o2s.example.jp";
+		// the API suffixes have no leading slash
+		API_URL_FQDN = "o2s.example.jp/";
 		setMinorsDialogVersion(1);
 		setSecretKeyForLsRound("o2sLsRoundKey016");
 		setParamEncryptKey("o2sParamKey00016");
 		String versionName = PackageUtil.getAppVersionName(this);
 		setAppVersionName(versionName);
 		setAppVersionInfo(getString(R.string.version_info_format, versionName));
+		// plain sounds (the default files); the title screen's under assets/title_sound/, and the
+		// menu sound is also a default file, which the main screen plays
+		setPlaySoundMode(true);
+		setTitleSoundFileName("title_bgm.wav");
+		setTitleCallVoiceArray(new String[] {"title_call01.wav", "title_call02.wav"});
+		setPlayedMenuSoundMode(true);
+		setMenuSoundFileName("se01.wav");
+		// assets/opening.mp4, once
+		setPlayingVideo(true);
 
 		super.onCreate();
 

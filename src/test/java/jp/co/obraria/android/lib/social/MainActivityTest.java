@@ -1,6 +1,7 @@
 package jp.co.obraria.android.lib.social;
 
 import android.content.Context;
+import android.media.SoundPool;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -12,10 +13,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 
 import jp.co.obraria.android.lib.cylibrary.codec.Popgate;
 import jp.co.obraria.android.lib.cylibrary.id.UserId;
+import jp.co.obraria.android.lib.social.sound.JSBridge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,7 +51,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void eachMenuButtonLoadsItsLink() {
+    public void eachMenuButtonLoadsItsLinkWithTheMenuSound() throws Exception {
         ShadowWebView web = start();
         assertNull("five buttons by default", main.findViewById(R.id.lib_social_05));
         String[] links = {"/sp/index.php", "/sp/mypage/mypageTop.php", "/sp/shop/avatarShop.php",
@@ -57,6 +60,11 @@ public class MainActivityTest {
             main.findViewById(Consts.RESOURCE_ID_ARRAY[i]).performClick();
             assertEquals("https://o2s.example.jp" + links[i], web.getLastLoadedUrl());
         }
+        String menuSound = ((JSBridge) web.getJavascriptInterface("android")).getFilePath("se01.wav");
+        Field pool = MainActivity.class.getDeclaredField("mSoundPool");
+        pool.setAccessible(true);
+        assertEquals("the menu sound at each press", 5,
+                shadowOf((SoundPool) pool.get(main)).getPathPlaybacks(menuSound).size());
     }
 
     @Test

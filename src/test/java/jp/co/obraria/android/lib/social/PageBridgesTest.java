@@ -106,10 +106,8 @@ public class PageBridgesTest {
 
     @Test
     public void openingMovieIsPlayedOnceAndBackSkipsItOnlyWhenAllowed() {
-        Consts.setPlayingVideo(true);
         try {
-            MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
-            Intent video = shadowOf(first).getNextStartedActivity();
+            Intent video = shadowOf(main).getNextStartedActivity();
             assertEquals(VideoPlayerActivity.class.getName(), video.getComponent().getClassName());
             assertEquals("opening.mp4", video.getStringExtra("videofilepath"));
 
@@ -122,11 +120,10 @@ public class PageBridgesTest {
             assertTrue(player.isFinishing());
             assertEquals(Activity.RESULT_CANCELED, shadowOf(player).getResultCode());
 
-            shadowOf(first).receiveResult(video, Activity.RESULT_CANCELED, shadowOf(player).getResultIntent());
+            shadowOf(main).receiveResult(video, Activity.RESULT_CANCELED, shadowOf(player).getResultIntent());
             MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
             assertNull("played once", shadowOf(second).getNextStartedActivity());
         } finally {
-            Consts.setPlayingVideo(false);
             Consts.setMovieSkip(false);
         }
     }

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -55,7 +56,8 @@ public class PurchaseTest {
         server = new LocalServer();
         Consts.BILLING_API = server.url("/sp/shop/pointBuyEndApi.php");
         Consts.LOG_API = server.url("/sp/applog_output.php");
-        Consts.API_SET_URL = server.url("/api/set/data");
+        // the game host of the URL that the app built from API_URL_FQDN, pointed at the local server
+        Consts.API_SET_URL = Consts.API_SET_URL.replace("https://o2s.example.jp/", server.url("/"));
         MinorSender.SERVER_URL = server.url("/minors");
         Consts.getMessageSender().registerHandler((c, id, map) -> {
             if (id == MessageSender.SEND_TRANSACTION) messages.add(id + " " + map);
@@ -229,7 +231,10 @@ public class PurchaseTest {
 
     @Test
     public void preRegistrationPostsTheSerialCode() throws Exception {
-        start(new Intent(Intent.ACTION_VIEW, Uri.parse("o2s://entry?prereg=SERIAL-42")));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("o2s://entry?prereg=SERIAL-42"));
+        assertEquals(MainActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        start(link);
         LocalServer.Request request = take("/api/set/data");
         checkClient(request);
         JSONObject body = new JSONObject(request.body());

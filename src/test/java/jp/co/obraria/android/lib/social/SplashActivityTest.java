@@ -2,6 +2,7 @@ package jp.co.obraria.android.lib.social;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.os.Looper;
@@ -16,9 +17,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import jp.co.obraria.android.lib.cylibrary.file.FileUtil;
 
@@ -102,5 +106,24 @@ public class SplashActivityTest {
         splash.openLauncher(null);
         ShadowLooper.idleMainLooper();
         assertTrue(ShadowDialog.getLatestDialog().findViewById(com.weltenia.applauncher.R.id.lib_launcher_close_button) != null);
+    }
+
+    @Test
+    public void titleScreenPlaysItsBgmCallVoiceAndButtonSoundUnlessTheSoundIsOff() {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals("title call voice and BGM", 2, players.size());
+        splash.findViewById(R.id.lib_social_btn_start).performClick();
+        assertEquals(3, players.size());
+        assertTrue(players.stream().allMatch(MediaPlayer::isPlaying));
+
+        players.clear();
+        splash.getSharedPreferences("sound_setting", SplashActivity.MODE_PRIVATE).edit()
+                .putBoolean("sound_setting_key", false).commit();
+        Robolectric.buildActivity(SplashActivity.class).setup().get()
+                .findViewById(R.id.lib_social_btn_start).performClick();
+        assertTrue(players.isEmpty());
     }
 }

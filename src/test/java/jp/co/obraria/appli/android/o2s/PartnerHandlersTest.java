@@ -2,6 +2,8 @@ package jp.co.obraria.appli.android.o2s;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 
 import com.cosmic4.sdk.android.Cosmic4;
 
@@ -12,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 import jp.co.obraria.android.lib.social.MessageSender;
+import jp.co.obraria.android.lib.social.SplashActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,6 +58,15 @@ public class PartnerHandlersTest {
         assertTrue(Track.SENT.toString(), Track.SENT.contains("start 1234 party-app-key"));
         assertTrue(Cosmic4.SENT.toString(), Cosmic4.SENT.contains("urlScheme o2s://cosmic4"));
         assertTrue(Cosmic4.SENT.toString(), Cosmic4.SENT.contains("init 1001 2001 0"));
+    }
+
+    @Test
+    public void cosmicReturnLinkOpensTheTitleScreenWhichHandsItToCosmic4() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("o2s://cosmic4?ref=ad1"));
+        assertEquals(SplashActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(link, 0).activityInfo.name);
+        Robolectric.buildActivity(SplashActivity.class, link).setup();
+        assertTrue(Cosmic4.SENT.toString(), Cosmic4.SENT.contains("receiveUrlScheme o2s://cosmic4?ref=ad1"));
     }
 
     @Test

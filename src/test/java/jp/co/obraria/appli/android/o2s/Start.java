@@ -51,6 +51,8 @@ public class Start {
         Intent next = shadowOf(splash).getNextStartedActivity();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         draw(main, "main.png");
+        Intent movie = shadowOf(main).getNextStartedActivity();
+        System.out.println("started: " + movie.getComponent().getClassName() + " on " + movie.getStringExtra("videofilepath"));
 
         WebView webView = main.findViewById(R.id.lib_social_webview);
         System.out.println("URL: " + shadowOf(webView).getLastLoadedUrl());

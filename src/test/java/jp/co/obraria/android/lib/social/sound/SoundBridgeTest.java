@@ -9,7 +9,6 @@ import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,17 +55,11 @@ public class SoundBridgeTest {
     @Before
     public void setUp() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Consts.setPlaySoundMode(true);
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
         webView = main.findViewById(R.id.lib_social_webview);
         bridge = (JSBridge) shadowOf(webView).getJavascriptInterface("android");
-    }
-
-    @After
-    public void tearDown() {
-        Consts.setPlaySoundMode(false);
     }
 
     /** A sound file in the data directory, with media info for Robolectric's MediaPlayer. */
