@@ -115,9 +115,9 @@ public class Consts extends Application {
 	public static String GA_BUTTON_ACTION = "ボタンを押す";
 	static String GA_MAIN_ACTIVITY_BUTTON_CATEGORY = "メニューバー";
 	static String GA_GLOBALMENU_00_LINK_LABEL = "TOPリンク";
-	static String GA_GLOBALMENU_01_LINK_LABEL = "アイテムリンク";
+	static String GA_GLOBALMENU_01_LINK_LABEL = "マイページリンク";
 	static String GA_GLOBALMENU_02_LINK_LABEL = "アバターリンク";
-	static String GA_GLOBALMENU_03_LINK_LABEL = "マイページリンク";
+	static String GA_GLOBALMENU_03_LINK_LABEL = "アイテムリンク";
 	static String GA_GLOBALMENU_04_LINK_LABEL = "ヘルプリンク";
 	static String GA_GLOBALMENU_05_LINK_LABEL = "サイト更新";
 	static String GA_SPLASH_ACTIVITY_BUTTON_CATEGORY = "起動画面";

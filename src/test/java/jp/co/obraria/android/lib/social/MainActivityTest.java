@@ -6,6 +6,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.weltenia.commons.tracker.WelteniaTrackerWrapper;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -14,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Map;
 
 import jp.co.obraria.android.lib.cylibrary.codec.Popgate;
@@ -56,9 +59,12 @@ public class MainActivityTest {
         assertNull("five buttons by default", main.findViewById(R.id.lib_social_05));
         String[] links = {"/sp/index.php", "/sp/mypage/mypageTop.php", "/sp/shop/avatarShop.php",
                 "/sp/shop/itemShop.php", "/sp/other/helpFaq.php"};
+        String[] labels = {"TOPリンク", "マイページリンク", "アバターリンク", "アイテムリンク", "ヘルプリンク"};
         for (int i = 0; i < links.length; i++) {
             main.findViewById(Consts.RESOURCE_ID_ARRAY[i]).performClick();
             assertEquals("https://o2s.example.jp" + links[i], web.getLastLoadedUrl());
+            List<String> sent = WelteniaTrackerWrapper.SENT;
+            assertEquals("event メニューバー | ボタンを押す | " + labels[i] + " | 1", sent.get(sent.size() - 1));
         }
         String menuSound = ((JSBridge) web.getJavascriptInterface("android")).getFilePath("se01.wav");
         Field pool = MainActivity.class.getDeclaredField("mSoundPool");

@@ -29,6 +29,8 @@ import java.util.List;
 import jp.co.obraria.android.lib.cylibrary.codec.Aes;
 import jp.co.obraria.android.lib.cylibrary.codec.Popgate;
 import jp.co.obraria.android.lib.cylibrary.id.UserId;
+import jp.co.obraria.android.lib.cylibrary.log.ApplicationLog;
+import jp.co.obraria.android.lib.cylibrary.log.ApplicationLogManager;
 import jp.co.obraria.android.minors.MinorSender;
 import jp.co.obraria.app.android.lib.iab.v3.util.IabUtilities;
 import jp.co.obraria.app.android.lib.iab.v3.util.Purchase;
@@ -253,6 +255,8 @@ public class PurchaseTest {
         String logs = new String(android.util.Base64.decode(
                 URLDecoder.decode(request.body().substring(2), "UTF-8"), android.util.Base64.DEFAULT));
         assertTrue(logs, logs.contains("func=getlogs"));
+        ApplicationLog log = ApplicationLogManager.getAllLogs(main).get(0);
+        assertEquals(Consts.TAG_IAB, log.getTitle());
         LocalServer.waitFor(() -> "The log was sent.".equals(ShadowToast.getTextOfLatestToast()));
     }
 

@@ -126,4 +126,16 @@ public class SplashActivityTest {
                 .findViewById(R.id.lib_social_btn_start).performClick();
         assertTrue(players.isEmpty());
     }
+
+    @Test
+    public void lsRoundSpinnerClosesWhenGenerationEndsAlsoWhenItsRequestCannotBeBuilt() {
+        // the app's key, then one that is not 16 bytes (status 102)
+        for (String key : new String[] {Consts.getSecretKeyForLsRound(), "not-16-bytes"}) {
+            Consts.setSecretKeyForLsRound(key);
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            android.app.Dialog spinner = ShadowDialog.getLatestDialog();
+            assertTrue(spinner instanceof android.app.ProgressDialog && spinner.isShowing());
+            LocalServer.waitFor(() -> !spinner.isShowing());
+        }
+    }
 }

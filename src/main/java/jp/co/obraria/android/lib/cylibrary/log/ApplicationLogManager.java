@@ -2,8 +2,10 @@ package jp.co.obraria.android.lib.cylibrary.log;
 
 import android.content.Context;
 
+import com.weltenia.commons.log.WelteniaApplicationLog;
 import com.weltenia.commons.log.WelteniaApplicationLogManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ApplicationLogManager {
@@ -13,10 +15,11 @@ public class ApplicationLogManager {
     }
 
     public static List<ApplicationLog> getAllLogs(Context aContext) {
-        // The raw List is returned through an unchecked conversion. No element is converted to
-        // ApplicationLog here.
-        List welteniaApplicationLogs = WelteniaApplicationLogManager.getAllLogs(aContext);
-        return welteniaApplicationLogs;
+        List<ApplicationLog> applicationLogs = new ArrayList<ApplicationLog>();
+        for (WelteniaApplicationLog log : WelteniaApplicationLogManager.getAllLogs(aContext)) {
+            applicationLogs.add(new ApplicationLog(log.getTimestamp(), log.getTitle(), log.getDetail()));
+        }
+        return applicationLogs;
     }
     
     /**

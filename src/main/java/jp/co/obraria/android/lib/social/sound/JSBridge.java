@@ -892,13 +892,13 @@ public class JSBridge {
             this.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    if (!mMediaPlayerInner.isLoop) {
+                    if (!MediaPlayerInner.this.isLoop) {
                         mp.release();
                         // 1回限りの再生の為、soundMapのファイルを取り換える 
                         soundMap.remove(MediaPlayerInner.this.fileName);
                         loadEncryptedBGMSoundFile(MediaPlayerInner.this.fileName);
-                        mMediaPlayerInner.initializeForEncrypt(mPlaySoundFileUri, mPlaySoundFilename,
-                                mPlaySoundIsLoop, soundMap.get(MediaPlayerInner.this.fileName));
+                        MediaPlayerInner.this.initializeForEncrypt(MediaPlayerInner.this.uri, MediaPlayerInner.this.fileName,
+                                MediaPlayerInner.this.isLoop, soundMap.get(MediaPlayerInner.this.fileName));
                     }
                 }
             });
@@ -969,7 +969,7 @@ public class JSBridge {
             
             if ((status == PLAYING || status == PAUSED) && mediaPlayer != null) {
                 if (isEncrypt) {
-                    stopEncryptedBGMSound(fileName);
+                    stopEncryptedBGMSound(fileName, this);
                 } else {
                     mediaPlayer.stop();
                 }
@@ -1221,15 +1221,15 @@ public class JSBridge {
         }
     }
 
-    private void stopEncryptedBGMSound(String fileName) {
+    private void stopEncryptedBGMSound(String fileName, MediaPlayerInner player) {
         if (fileName != null) {
             if (soundMap.containsKey(fileName)) {
                 soundMap.get(fileName).stop();
                 soundMap.get(fileName).release();
                 soundMap.remove(fileName);
                 loadEncryptedBGMSoundFile(fileName);
-                mMediaPlayerInner.initializeForEncrypt(
-                        mPlaySoundFileUri, mPlaySoundFilename, mPlaySoundIsLoop,
+                player.initializeForEncrypt(
+                        player.uri, fileName, player.isLoop,
                         soundMap.get(fileName));
             }
         } else {
@@ -1467,7 +1467,10 @@ public class JSBridge {
     		DLog.e(TAG, "JSBridge#stopVoiceFromSoundId() is failed");
     		return;
     	}
-    	stopSoundFile(infoMap.get("file_name"));
+    	if (mMediaPlayerInnerForVoice != null) {
+    		mMediaPlayerInnerForVoice.stop();
+    	}
+    	if (isVoicePaused) { isVoicePaused = false; }
     }
     
     @JavascriptInterface

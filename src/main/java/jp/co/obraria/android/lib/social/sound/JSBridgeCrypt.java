@@ -250,6 +250,9 @@ public class JSBridgeCrypt {
 		
 		if(soundMap.containsKey(soundFileName)){
 			soundMap.get(soundFileName).stop();
+			// 終了時と同じく解放し、読み込み直す
+			soundMap.remove(soundFileName).release();
+			loadSoundFile(soundFileName);
 		}
 	}
 

@@ -148,7 +148,7 @@ public class Http extends AsyncTask<Uri.Builder, Void, String> {
 
 	@Override
 	protected void onPostExecute(String result) {
-		// A null result never reaches the handler.
+		// A null result (the URL could not be built) still reaches the handler with its status.
 		if (result != null) {
 			String encryptedLsid = null;
 			try {
@@ -172,10 +172,10 @@ public class Http extends AsyncTask<Uri.Builder, Void, String> {
 				// write current AD ID info
 				Writer.writeAdIdInfo(mContext, mDevice.getAdId(), mDevice.getLimitAdTracking());
 			}
+		}
 
-			if (mHandler != null) {
-				mHandler.onEndGenerateIdentify(mDevice.getStatusCode());
-			}
+		if (mHandler != null) {
+			mHandler.onEndGenerateIdentify(mDevice.getStatusCode());
 		}
 	}
 }

@@ -222,14 +222,19 @@ public class SoundBridgeTest {
         assertEquals("javascript:initSEError({'code':'3','message':'SESound','status':'SESoundNeedInit'})", answer());
     }
 
-    @Test
-    public void voiceAndTheFromSoundIdCallsReadTheJsonFiles() throws Exception {
+    /** The page's sound.json (BGM 1, SE 2) and voice.json (voice 7) in the data directory. */
+    private void soundJsonFiles() throws Exception {
         File dir = new File(FileUtil.getExternalStoragePackageDataDir(main, true));
         Files.write(new File(dir, "sound.json").toPath(), ("[{'sound_id':'1','sound_type':'bgm','file_name':'bgm01.wav','loop_count':'-1',"
                 + "'volume':'1','hash':'','start':'0','end':'0'},{'sound_id':'2','sound_type':'se','file_name':'se01.wav',"
                 + "'loop_count':'0','volume':'1','hash':'','start':'0','end':'0'}]").getBytes());
         Files.write(new File(dir, "voice.json").toPath(), ("[{'voice_id':'7','voice_type':'1','file_name':'voice01.wav',"
                 + "'save_enable_flg':'0','volume':'1','chara_id':'1','story_ticket_id':'0','start':'0','end':'0','hash':''}]").getBytes());
+    }
+
+    @Test
+    public void voiceAndTheFromSoundIdCallsReadTheJsonFiles() throws Exception {
+        soundJsonFiles();
         String bgm = soundFile(main, "bgm01.wav");
         String se = soundFile(main, "se01.wav");
         String voice = soundFile(main, "voice01.wav");
@@ -243,6 +248,28 @@ public class SoundBridgeTest {
         bridge.startVoiceFromSoundId("7");
         assertTrue(playerOf(voice).isPlaying());
         assertEquals(1.0f, shadowOf(playerOf(voice)).getLeftVolume(), 0.01f);
+
+        bridge.stopVoiceFromSoundId("7");
+        assertFalse("the voice stops", playerOf(voice).isPlaying());
+        assertTrue("the BGM plays on", playerOf(bgm).isPlaying());
+    }
+
+    @Test
+    public void encryptedVoiceRenewsItsOwnPlayerWhenItEndsOrStops() throws Exception {
+        soundJsonFiles();
+        String voice = soundFile(main, "voice01.wav");
+        bridge.startEncryptedVoiceFromSoundId("7");
+        assertTrue(playerOf(voice).isPlaying());
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        MediaPlayer renewed = playerOf(voice);
+        assertEquals("played to its end, a fresh player waits", State.PREPARED, shadowOf(renewed).getState());
+
+        bridge.startEncryptedVoiceFromSoundId("7");
+        MediaPlayer again = playerOf(voice);
+        assertTrue(again.isPlaying());
+        bridge.stopEncryptedVoiceFromSoundId("7");
+        assertEquals(State.END, shadowOf(again).getState());
+        assertEquals(State.PREPARED, shadowOf(playerOf(voice)).getState());
     }
 
     @Test

@@ -37,7 +37,11 @@ public class SoundCryptBridgeTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Consts.setPlaySoundCryptMode(true);
         List<MediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            // as on a device: a call in a wrong state puts the player in its error state
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+            players.add(player);
+        });
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         WebView webView = main.findViewById(R.id.lib_social_webview);
         JSBridgeCrypt bridge = (JSBridgeCrypt) shadowOf(webView).getJavascriptInterface("android");
@@ -57,9 +61,13 @@ public class SoundCryptBridgeTest {
         bridge.playSoundFile("se01.enc");
         assertEquals(State.STARTED, shadowOf(player).getState());
         bridge.stopSoundFile("se01.enc");
-        assertEquals(State.STOPPED, shadowOf(player).getState());
+        assertEquals("released and loaded again", State.END, shadowOf(player).getState());
+        MediaPlayer renewed = players.get(players.size() - 1);
+        bridge.playSoundFile("se01.enc");
+        assertEquals("a stopped sound plays at the next press", State.STARTED, shadowOf(renewed).getState());
+        bridge.stopSoundFile("se01.enc");
         bridge.releaseSoundFiles();
         bridge.playSoundFile("se01.enc");
-        assertEquals("released sounds are not played", State.STOPPED, shadowOf(player).getState());
+        assertEquals("released sounds are not played", State.PREPARED, shadowOf(players.get(players.size() - 1)).getState());
     }
 }
