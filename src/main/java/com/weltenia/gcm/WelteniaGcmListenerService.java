@@ -38,6 +38,9 @@ public class WelteniaGcmListenerService extends Service {
 	public void onMessageReceived(String from, Bundle data) {
 		WelteniaGCMUtilities.NOTIFICATION_PARAM = data;
 		WelteniaGCMUtilities.IS_CUSTOM_PUSH = data.containsKey("startCheckUrl");
+		// the report flags start afresh for each push
+		WelteniaGCMUtilities.CUSTOM_PUSH_VIEWED = WelteniaGCMUtilities.START_BUTTON_PUSHED = false;
+		WelteniaGCMUtilities.CLOSE_BUTTON_PUSHED = WelteniaGCMUtilities.PUSH_BAR_PUSHED = false;
 		if (!WelteniaGCMUtilitiesE.isOn(this, R.string.LIB_GCM_PREF_KEY_WILLSENDNOTIFICATION)) {
 			return;
 		}
@@ -51,19 +54,29 @@ public class WelteniaGcmListenerService extends Service {
 				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+		boolean sound = WelteniaGCMUtilitiesE.isOn(this, R.string.LIB_GCM_PREF_KEY_WILLPLAYSOUND);
+		boolean vibrate = WelteniaGCMUtilitiesE.isOn(this, R.string.LIB_GCM_PREF_KEY_WILLVIBRATE);
 		Notification.Builder builder;
 		if (Build.VERSION.SDK_INT >= 26) {
-			manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
-					getApplicationInfo().loadLabel(getPackageManager()), NotificationManager.IMPORTANCE_DEFAULT));
-			builder = new Notification.Builder(this, CHANNEL_ID);
+			// a channel's sound and vibration can't change once it is made: one channel for each
+			// combination of the two switches
+			String channelId = CHANNEL_ID + (sound ? "_sound" : "") + (vibrate ? "_vibrate" : "");
+			NotificationChannel channel = new NotificationChannel(channelId,
+					getApplicationInfo().loadLabel(getPackageManager()), NotificationManager.IMPORTANCE_DEFAULT);
+			if (!sound) {
+				channel.setSound(null, null);
+			}
+			channel.enableVibration(vibrate);
+			manager.createNotificationChannel(channel);
+			builder = new Notification.Builder(this, channelId);
 		} else {
 			builder = new Notification.Builder(this);
 		}
 		int defaults = 0;
-		if (WelteniaGCMUtilitiesE.isOn(this, R.string.LIB_GCM_PREF_KEY_WILLPLAYSOUND)) {
+		if (sound) {
 			defaults |= Notification.DEFAULT_SOUND;
 		}
-		if (WelteniaGCMUtilitiesE.isOn(this, R.string.LIB_GCM_PREF_KEY_WILLVIBRATE)) {
+		if (vibrate) {
 			defaults |= Notification.DEFAULT_VIBRATE;
 		}
 		int smallIcon = WelteniaGCMUtilitiesE.smallIcon != 0 ? WelteniaGCMUtilitiesE.smallIcon

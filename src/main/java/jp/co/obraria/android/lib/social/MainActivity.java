@@ -364,6 +364,7 @@ public class MainActivity extends FragmentActivity {
         Consts.isAppNotActive = false;
 
         String newParam = GCMUtilities.parseParametersString(getIntent());
+        GCMUtilities.sendPushInfo(this);
 
         if (!newParam.isEmpty()) {
             String newUrl = Consts.PUSH_LINK + newParam;

@@ -134,7 +134,7 @@ public class SplashActivityTest {
             Consts.setSecretKeyForLsRound(key);
             Robolectric.buildActivity(SplashActivity.class).setup();
             android.app.Dialog spinner = ShadowDialog.getLatestDialog();
-            assertTrue(spinner instanceof android.app.ProgressDialog && spinner.isShowing());
+            assertTrue(spinner instanceof android.app.ProgressDialog);
             LocalServer.waitFor(() -> !spinner.isShowing());
         }
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
+import jp.co.obraria.android.lib.social.MainActivity;
 import jp.co.obraria.test.LocalServer;
 
 import static org.junit.Assert.assertEquals;
@@ -129,27 +132,56 @@ public class PushTest {
         assertEquals(0, shadowOf(manager).getAllNotifications().size());
     }
 
-    @Test
-    public void sendPushInfoPostsToTheCheckUrlOfTheTappedPush() throws Exception {
-        try (LocalServer server = new LocalServer()) {
-            Bundle data = new Bundle();
-            data.putString("message", "m");
-            data.putString("path", "sp/");
-            data.putString("startCheckUrl", server.url("/start"));
-            data.putString("closeCheckUrl", server.url("/close"));
-            Robolectric.buildService(GcmListenerService.class).create().get().onMessageReceived("sender", data);
-            NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            GCMUtilities.parseParametersString(
-                    shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent());
+    /** The app's notification for a push with the data, as keys and values. */
+    private Notification push(String... data) {
+        Bundle bundle = new Bundle();
+        for (int i = 0; i < data.length; i += 2) bundle.putString(data[i], data[i + 1]);
+        Robolectric.buildService(GcmListenerService.class).create().get().onMessageReceived("sender", bundle);
+        return shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+    }
 
-            GCMUtilities.sendPushInfo(context);
+    private Intent tapOf(Notification notification) {
+        return shadowOf(notification.contentIntent).getSavedIntent();
+    }
+
+    @Test
+    public void eachNotificationSoundsAndVibratesAsTheSwitchesSayWhenItIsPosted() {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (boolean sound : new boolean[] {false, true}) {
+            PreferenceManager.getDefaultSharedPreferences(context).edit()
+                    .putBoolean(context.getString(R.string.LIB_GCM_PREF_KEY_WILLPLAYSOUND), sound)
+                    .putBoolean(context.getString(R.string.LIB_GCM_PREF_KEY_WILLVIBRATE), !sound).commit();
+            NotificationChannel channel = manager.getNotificationChannel(push("message", "m").getChannelId());
+            assertEquals(sound, channel.getSound() != null);
+            assertEquals(!sound, channel.shouldVibrate());
+        }
+    }
+
+    @Test
+    public void aTappedCustomPushThatOpensTheMainScreenIsReportedOnce() throws Exception {
+        try (LocalServer server = new LocalServer()) {
+            Intent tap = tapOf(push("message", "m", "path", "sp/", "startCheckUrl", server.url("/start")));
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, tap).setup();
             LocalServer.Request request = server.take();
             assertEquals("/start/1", request.path);
             assertNotEquals(null, request.headers.getFirst("X-CY-IDENTIFY"));
 
-            GCMUtilities.sendPushInfo(context);
+            main.pause().resume();
             Thread.sleep(300);
-            assertTrue("flags are cleared", server.requests.isEmpty());
+            ShadowLooper.idleMainLooper();
+            assertTrue("reported once", server.requests.isEmpty());
+        }
+    }
+
+    @Test
+    public void aPlainPushTappedBeforeACustomPushThatIsNotTappedReportsNothing() throws Exception {
+        try (LocalServer server = new LocalServer()) {
+            Robolectric.buildActivity(MainActivity.class, tapOf(push("message", "m", "path", "sp/"))).setup();
+            push("message", "m", "path", "sp/", "startCheckUrl", server.url("/start"));
+            Robolectric.buildActivity(MainActivity.class).setup();
+            Thread.sleep(300);
+            ShadowLooper.idleMainLooper();
+            assertTrue(server.requests.isEmpty());
         }
     }
 
