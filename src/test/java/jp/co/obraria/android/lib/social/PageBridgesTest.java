@@ -23,8 +23,6 @@ import jp.co.obraria.android.lib.social.globalmenu.JSBridgeGlobalMenu;
 import jp.co.obraria.android.lib.social.notification.JsBridgeNotification;
 import jp.co.obraria.android.lib.social.sendToAppDriver.JSBridgeSendToAppDriver;
 import jp.co.obraria.android.lib.social.sendToGA.JSBridgeSendToGA;
-import jp.co.obraria.android.lib.social.sendToParty.JSBridgeSendToParty;
-import jp.co.obraria.android.lib.social.sendToSdk.JSBridgeSendToSdk;
 import jp.co.obraria.android.lib.social.youtube.JSBridgeYouTube;
 import jp.co.obraria.android.lib.social.youtube.YouTubeActivity;
 
@@ -144,18 +142,9 @@ public class PageBridgesTest {
     }
 
     @Test
-    public void appDriverBillingAndTutorialBridgesNotifyTheHandlers() {
+    public void appDriverBridgeNotifiesTheHandlers() {
         JSBridgeSendToAppDriver appDriver = bridge("android_appdrive");
-        JSBridgeSendToParty party = bridge("android_party");
-        JSBridgeSendToSdk sdk = bridge("android_sdk");
         appDriver.sendToAppDriver();
-        party.sendBillingResult("point_100", "¥1,200", "JPY");
-        sdk.sendTutorialClear();
-        assertEquals("11 null", messages.get(0));
-        assertTrue(messages.get(1), messages.get(1).startsWith("3 ") && messages.get(1).contains("sku=point_100")
-                && messages.get(1).contains("price=¥1,200") && messages.get(1).contains("currency_code=JPY"));
-        assertEquals("0 null", messages.get(2));
-        assertTrue(WelteniaTrackerWrapper.SENT.toString(),
-                WelteniaTrackerWrapper.SENT.stream().anyMatch(s -> s.startsWith("transaction MyCard_") && s.contains("| 1200.0 | point_100")));
+        assertEquals(List.of("11 null"), messages);
     }
 }

@@ -84,10 +84,14 @@ public class PurchaseTest {
         ShadowLooper.idleMainLooper();
     }
 
+    private void answerTheMinorsRules(int button) {
+        ShadowLooper.idleMainLooper();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     private void agreeToTheMinorsRules() {
-        ShadowLooper.idleMainLooper();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        answerTheMinorsRules(DialogInterface.BUTTON_POSITIVE);
     }
 
     private static Purchase purchase(String orderId, String payload) throws Exception {
@@ -118,6 +122,9 @@ public class PurchaseTest {
     @Test
     public void pointPurchaseAsksTheMinorsConsentBuysAndPostsTheResultPage() throws Exception {
         start(null);
+        page("application://?func=point&inapp=point_100&bid=B77&url=" + RESULT);
+        answerTheMinorsRules(DialogInterface.BUTTON_NEGATIVE);
+        assertNull("declined: nothing is bought", iab.requestedSku);
         page("application://?func=point&inapp=point_100&bid=B77&url=" + RESULT);
         assertNull("nothing is bought before the consent", iab.requestedSku);
         agreeToTheMinorsRules();

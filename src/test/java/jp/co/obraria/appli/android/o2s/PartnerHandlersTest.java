@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.WebView;
 
 import com.cosmic4.sdk.android.Cosmic4;
+import com.weltenia.commons.tracker.WelteniaTrackerWrapper;
 
 import it.partytrack.sdk.Track;
 
@@ -17,33 +19,39 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import jp.co.obraria.android.lib.social.MainActivity;
 import jp.co.obraria.android.lib.social.MessageSender;
 import jp.co.obraria.android.lib.social.SplashActivity;
+import jp.co.obraria.android.lib.social.sendToParty.JSBridgeSendToParty;
+import jp.co.obraria.android.lib.social.sendToSdk.JSBridgeSendToSdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PartnerHandlersTest {
-
-    private final MessageSender sender = new MessageSender();
-    private Activity activity;
 
     @Before
     public void setUp() {
         Track.SENT.clear();
         Cosmic4.SENT.clear();
-        new PartyHandler(sender);
-        new CosmicHandler(sender);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** The page's bridge of that name on a main screen. */
+    @SuppressWarnings("unchecked")
+    private static <T> T bridge(String name) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        WebView webView = main.findViewById(R.id.lib_social_webview);
+        return (T) shadowOf(webView).getJavascriptInterface(name);
     }
 
     @Test
     public void messageSenderCallsHandlersInRegistrationOrder() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<String> heard = new ArrayList<>();
         MessageSender ordered = new MessageSender();
         ordered.registerHandler((Context c, int id, Map<String, String> m) -> heard.add("first " + id));
@@ -53,8 +61,8 @@ public class PartnerHandlersTest {
     }
 
     @Test
-    public void initialisationStartsBothTrackersWithTheAppsSettings() {
-        sender.notifyHandlers(activity, MessageSender.AD_ON_CREATE, null);
+    public void titleScreenStartsBothTrackersWithTheAppsSettings() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
         assertTrue(Track.SENT.toString(), Track.SENT.contains("start 1234 party-app-key"));
         assertTrue(Cosmic4.SENT.toString(), Cosmic4.SENT.contains("urlScheme o2s://cosmic4"));
         assertTrue(Cosmic4.SENT.toString(), Cosmic4.SENT.contains("init 1001 2001 0"));
@@ -70,19 +78,19 @@ public class PartnerHandlersTest {
     }
 
     @Test
-    public void purchaseIsTrackedWithThePriceCleaned() {
-        Map<String, String> item = new HashMap<>();
-        item.put("sku", "point_100");
-        item.put("price", "¥1,234.5");
-        item.put("currency_code", "JPY");
-        sender.notifyHandlers(activity, MessageSender.SEND_TRANSACTION, item);
+    public void purchaseThatThePageReportsIsTrackedWithThePriceCleaned() {
+        JSBridgeSendToParty party = bridge("android_party");
+        party.sendBillingResult("point_100", "¥1,234.5", "JPY");
         assertEquals(List.of("payment point_100 1234.5 JPY 1"), Track.SENT);
         assertEquals(List.of("purchase 1002 point_100 point_100 1235"), Cosmic4.SENT);
+        assertTrue(WelteniaTrackerWrapper.SENT.toString(), WelteniaTrackerWrapper.SENT.stream()
+                .anyMatch(s -> s.startsWith("transaction MyCard_") && s.contains("| 1234.5 | point_100")));
     }
 
     @Test
-    public void tutorialEndIsTracked() {
-        sender.notifyHandlers(activity, MessageSender.URL_TRACK, null);
+    public void tutorialEndThatThePageReportsIsTracked() {
+        JSBridgeSendToSdk sdk = bridge("android_sdk");
+        sdk.sendTutorialClear();
         assertEquals(List.of("event 1"), Track.SENT);
         assertEquals(List.of("purchase 1003   0"), Cosmic4.SENT);
     }
