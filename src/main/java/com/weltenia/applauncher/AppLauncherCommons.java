@@ -1,6 +1,7 @@
 package com.weltenia.applauncher;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.weltenia.InstallReferrerReceiver;
 
@@ -82,7 +83,7 @@ public class AppLauncherCommons
 		paramMap.put("type", _typeStr);
 		paramMap.put("uuid", duuid);
 		if(deprecatedDuuid!=null
-		        && deprecatedDuuid.equals("")) {
+		        && !deprecatedDuuid.equals("")) {
 		    // A second put with the same key replaces the uuid set just above.
 		    paramMap.put("uuid", deprecatedDuuid);
 		}
@@ -118,7 +119,8 @@ public class AppLauncherCommons
         for (Map.Entry<String,?> entry : paramMap.entrySet()) {
             stringBuilder.append(entry.getKey());
             stringBuilder.append("=");
-            stringBuilder.append(entry.getValue());
+            // Values are percent-encoded, so a referrer such as "a=1&b=2" stays one value.
+            stringBuilder.append(Uri.encode(String.valueOf(entry.getValue())));
             stringBuilder.append("&");
         }
         if (stringBuilder.charAt(stringBuilder.length() - 1) == '&') {

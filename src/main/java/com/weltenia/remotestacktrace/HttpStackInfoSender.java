@@ -22,7 +22,7 @@ public class HttpStackInfoSender implements StackInfoSender {
 
     public HttpStackInfoSender(Context context, String uuid) throws NoSuchPaddingException, InvalidAlgorithmParameterException, NoSuchAlgorithmException, IllegalBlockSizeException, BadPaddingException, InvalidKeyException, UnsupportedEncodingException {
         // Falls back to the built-in crash report endpoint when no URL is given.
-        this(context, uuid, "http://crash-report.example/crash");
+        this(context, uuid, "https://crash-report.example/crash");
     }
 
     public HttpStackInfoSender(Context context, String uuid, String url) throws NoSuchPaddingException, InvalidAlgorithmParameterException, NoSuchAlgorithmException, IllegalBlockSizeException, BadPaddingException, InvalidKeyException, UnsupportedEncodingException {

@@ -20,6 +20,7 @@ import com.weltenia.track.http.UrlConnectionHttpHandler;
 import com.weltenia.track.log.WelteniaDLog;
 import com.weltenia.track.model.CustomParamModel;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -950,8 +951,8 @@ public class WelteniaTracker implements TrackSender {
         for(TrackEvent event : trackEvents){
 	        TrackBodyWriter bodyWriter = new TrackBodyWriter(this, event);
 	        try {
-	            // One POST per event. Only MalformedURLException and IOException are caught here;
-	            // any other exception ends the loop and reaches the caller.
+	            // One POST per event. MalformedURLException, IOException and a body that is not JSON
+	            // are caught here; any other exception ends the loop and reaches the caller.
 	            Request request = new Request(new URL("https://analytics.example/events"), "POST", null, bodyWriter, null);
 	            Response response = new UrlConnectionHttpHandler().execute(request, RequestContext.getUserAgent());
 	            Map<?, ?> responseJsonMap = (Map<?, ?>)new GsonBuilder().disableHtmlEscaping().create().fromJson(response.body, Map.class);
@@ -973,6 +974,8 @@ public class WelteniaTracker implements TrackSender {
 	        } catch (MalformedURLException e) {
 	            WelteniaDLog.error("WelteniaTrack", e.toString());
 	        } catch (IOException e) {
+	            WelteniaDLog.error("WelteniaTrack", e.toString());
+	        } catch (JsonParseException e) {
 	            WelteniaDLog.error("WelteniaTrack", e.toString());
 	        }
         }
@@ -1019,7 +1022,7 @@ public class WelteniaTracker implements TrackSender {
     /**
      * new Handler() binds to the calling thread's Looper, so this has to be called on a Looper
      * thread, as onActivityStarted is. The dispatch runs sendTrackDelayedTime ms later, 8000 by
-     * default.
+     * default, on the executor, as it reads files and sends over the network.
      */
     public void startTrack(Context context) {
     	if (isOptout() == false) {
@@ -1027,8 +1030,13 @@ public class WelteniaTracker implements TrackSender {
 			sendScheme2();
 			// Execute DispatchTask with delay 
 	        Handler handler = new Handler();
-	        Runnable dispachTask = new DispatchTask(this);
-	        handler.postDelayed(dispachTask, sendTrackDelayedTime);
+	        final Runnable dispachTask = new DispatchTask(this);
+	        handler.postDelayed(new Runnable() {
+	            @Override
+	            public void run() {
+	                executor.execute(dispachTask);
+	            }
+	        }, sendTrackDelayedTime);
     	}
     }
     

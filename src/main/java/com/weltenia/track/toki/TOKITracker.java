@@ -118,18 +118,20 @@ public class TOKITracker {
 	 */
 	public static TOKITracker initializeSharedInstance(Context context, String uuid, String auuid, String duuid) throws IllegalArgumentException {
 
-		// Each call replaces any earlier shared instance with a new tracker and a new thread pool.
-		sharedInstance = new TOKITracker(context);
+		// Each call with both ids replaces any earlier shared instance with a new tracker and a new
+		// thread pool; a call that throws keeps the earlier one.
+		TOKITracker tracker = new TOKITracker(context);
 
 		// Only auuid and duuid must be non-null; uuid may be null.
 		if(auuid != null && duuid != null) {
-			sharedInstance.setAUUID(auuid);
-			sharedInstance.setDUUID(duuid);
-			sharedInstance.setUUID(uuid);
+			tracker.setAUUID(auuid);
+			tracker.setDUUID(duuid);
+			tracker.setUUID(uuid);
 		} else {
 			throw new IllegalArgumentException("uuid(s) is null.");
 		}
 
+		sharedInstance = tracker;
 		return sharedInstance;
 	}
 

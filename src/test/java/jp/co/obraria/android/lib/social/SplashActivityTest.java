@@ -26,6 +26,11 @@ import java.util.List;
 
 import jp.co.obraria.android.lib.cylibrary.file.FileUtil;
 
+import jp.co.obraria.android.ls.round.Content;
+import jp.co.obraria.android.ls.round.Settings;
+import jp.co.obraria.android.ls.round.id.Encoder;
+import jp.co.obraria.android.ls.round.id.Generator;
+import jp.co.obraria.android.ls.round.id.LsidHandler;
 import jp.co.obraria.appli.android.o2s.O2SApplication;
 import jp.co.obraria.test.LocalServer;
 
@@ -130,12 +135,29 @@ public class SplashActivityTest {
     @Test
     public void lsRoundSpinnerClosesWhenGenerationEndsAlsoWhenItsRequestCannotBeBuilt() {
         // the app's key, then one that is not 16 bytes (status 102)
-        for (String key : new String[] {Consts.getSecretKeyForLsRound(), "not-16-bytes"}) {
+        String appKey = Consts.getSecretKeyForLsRound();
+        for (String key : new String[] {appKey, "not-16-bytes"}) {
             Consts.setSecretKeyForLsRound(key);
             Robolectric.buildActivity(SplashActivity.class).setup();
             android.app.Dialog spinner = ShadowDialog.getLatestDialog();
             assertTrue(spinner instanceof android.app.ProgressDialog);
             LocalServer.waitFor(() -> !spinner.isShowing());
         }
+
+        // no LS Round server here: the failed request ends with 104, not a parse failure's 103
+        int[] status = {-1};
+        Generator.generate(RuntimeEnvironment.getApplication(), new Encoder(appKey),
+                new Content("jp", "gl", "o2s"), new LsidHandler() {
+                    @Override
+                    public void onStartGenerateIdentify(android.content.Context context) {
+                    }
+
+                    @Override
+                    public void onEndGenerateIdentify(int statusCode) {
+                        status[0] = statusCode;
+                    }
+                });
+        LocalServer.waitFor(() -> status[0] != -1);
+        assertEquals(Settings.TIME_OUT_FAILED, status[0]);
     }
 }

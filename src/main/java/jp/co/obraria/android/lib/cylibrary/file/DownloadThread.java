@@ -16,7 +16,7 @@ public class DownloadThread extends Thread {
 	private Context context;
 	private String zipUrl;
 	private String filePath;
-	private WelteniaDownloadHelper mHelper;
+	private volatile WelteniaDownloadHelper mHelper;
 	
 	/**
 	 * The download does not begin until start() calls run().

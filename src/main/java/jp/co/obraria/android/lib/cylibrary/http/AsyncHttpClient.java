@@ -19,8 +19,8 @@ public class AsyncHttpClient extends WelteniaAsyncHttpResponseHandler{
     /** WelteniaAsyncHttpClient */
     private WelteniaAsyncHttpClient httpClient = null;
     /**
-     * Only one handler is held. Every post overwrites it, so each response this instance receives
-     * goes to the handler from the most recent post.
+     * The handler of one post. Each post gives the client a new AsyncHttpClient holding its own
+     * handler, so each response goes to the handler of the post that asked for it.
      */
     private AsyncHttpResponseHandler handler = null;
 
@@ -30,6 +30,10 @@ public class AsyncHttpClient extends WelteniaAsyncHttpResponseHandler{
      */
     public AsyncHttpClient() {
         httpClient = new WelteniaAsyncHttpClient();
+    }
+
+    private AsyncHttpClient(AsyncHttpResponseHandler handler) {
+        this.handler = handler;
     }
 
     /**
@@ -92,10 +96,9 @@ public class AsyncHttpClient extends WelteniaAsyncHttpResponseHandler{
      * @param handler
      */
     public void post(Context context, String url, RequestParams params, AsyncHttpResponseHandler handler) {
-       // This object, not the caller's handler, is given to the client, so responses come back
-       // through onSuccess and onFailure below.
-       httpClient.post(context, url, params, this);
-       this.handler = handler;
+       // An AsyncHttpClient, not the caller's handler, is given to the client, so responses come
+       // back through onSuccess and onFailure below.
+       httpClient.post(context, url, params, new AsyncHttpClient(handler));
     }
     
     /**
@@ -108,8 +111,7 @@ public class AsyncHttpClient extends WelteniaAsyncHttpResponseHandler{
      * @param handler
      */
     public void post(Context context, String url, HttpEntity entity, String contentType, AsyncHttpResponseHandler handler) {
-       httpClient.post(context, url, entity, contentType, this);
-       this.handler = handler;
+       httpClient.post(context, url, entity, contentType, new AsyncHttpClient(handler));
     }
 
     /**
@@ -123,8 +125,7 @@ public class AsyncHttpClient extends WelteniaAsyncHttpResponseHandler{
      * @param handler
      */
     public void post(Context context, String url, Header[] headers, RequestParams params, String contentType, AsyncHttpResponseHandler handler) {
-       httpClient.post(context, url, headers, params, contentType, this);
-       this.handler = handler;
+       httpClient.post(context, url, headers, params, contentType, new AsyncHttpClient(handler));
     }
 
     /**
@@ -138,8 +139,7 @@ public class AsyncHttpClient extends WelteniaAsyncHttpResponseHandler{
      * @param handler
      */
     public void post(Context context, String url, Header[] headers, HttpEntity entity, String contentType, AsyncHttpResponseHandler handler) {
-       httpClient.post(context, url, headers, entity, contentType, this);
-       this.handler = handler;
+       httpClient.post(context, url, headers, entity, contentType, new AsyncHttpClient(handler));
     }
 
     /**
@@ -150,7 +150,7 @@ public class AsyncHttpClient extends WelteniaAsyncHttpResponseHandler{
         if(handler != null) {
             handler.onSuccess(statusCode, headers, bytes);
         } else {
-            DLog.d(TAG, "success!!  StatusCode : " + statusCode + "Headers : " + headers + "bytes" + bytes.toString());
+            DLog.d(TAG, "success!!  StatusCode : " + statusCode + "Headers : " + headers + "bytes" + bytes);
         }
     }
 
@@ -162,7 +162,7 @@ public class AsyncHttpClient extends WelteniaAsyncHttpResponseHandler{
         if(handler != null) {
             handler.onFailure(statusCode, headers, bytes, throwable);
         } else {
-            DLog.d(TAG, "success!!  StatusCode : " + statusCode + "Headers : " + headers + "bytes : " + bytes.toString() + "error : " + throwable.toString());
+            DLog.d(TAG, "success!!  StatusCode : " + statusCode + "Headers : " + headers + "bytes : " + bytes + "error : " + throwable.toString());
         }
     }
 }

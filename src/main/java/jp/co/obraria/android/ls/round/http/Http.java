@@ -135,20 +135,23 @@ public class Http extends AsyncTask<Uri.Builder, Void, String> {
 			}
 		} catch (Exception e) {
 			mDevice.setStatusCode(104);
+			// Nothing to parse, so the handler gets 104 rather than the 103 of a parse failure.
+			return null;
 		} finally {
 			if (conn != null) {
 				conn.disconnect();
 			}
 		}
 
-		// Only a failed URL build returns null; every other path returns the buffer text, possibly
-		// empty.
+		// Only a failed URL build or request returns null; every other path returns the buffer
+		// text, possibly empty.
 		return mResponseJSON.toString();
 	}
 
 	@Override
 	protected void onPostExecute(String result) {
-		// A null result (the URL could not be built) still reaches the handler with its status.
+		// A null result (the URL could not be built or the request failed) still reaches the
+		// handler with its status.
 		if (result != null) {
 			String encryptedLsid = null;
 			try {
