@@ -10,8 +10,8 @@ import android.text.ClipboardManager;
 import android.widget.Toast;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URI;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 
@@ -116,7 +116,7 @@ public class HookUtils {
                     Intent i = new Intent();
                     i.setAction(Intent.ACTION_VIEW);
                     try {
-                        i.setData(Uri.parse("line://msg/text/" + URLEncoder.encode(data.get("text").toString(), "utf8")));
+                        i.setData(Uri.parse("line://msg/text/" + URLEncoder.encode(data.containsKey("text") ? data.get("text") : "", "utf8")));
                     } catch (UnsupportedEncodingException e) {
                         Consts.saveException(e);
                     }
@@ -138,7 +138,9 @@ public class HookUtils {
     }
 
     private static HashMap<String, String> getParams(String url) {
-        List<NameValuePair> data = URLEncodedUtils.parse(URI.create(url), "UTF-8");
+        // The raw query is read as it is, so a link with a space or other text that a URI may not
+        // hold is still parsed.
+        List<NameValuePair> data = URLEncodedUtils.parse(Uri.parse(url).getEncodedQuery(), StandardCharsets.UTF_8);
         HashMap<String, String> map = new HashMap<String, String>();
 
         for (int i = 0; i < data.size(); i++) {

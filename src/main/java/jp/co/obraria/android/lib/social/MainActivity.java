@@ -416,6 +416,8 @@ public class MainActivity extends FragmentActivity {
                                 DLog.d(Consts.TAG, "Pre-registration post is failure");
                             }
                         });
+                // posted once, not again on the next resume
+                getIntent().setData(null);
             }
         }
 
@@ -1034,9 +1036,10 @@ public class MainActivity extends FragmentActivity {
             }
         }
 
-        // 音を鳴らす場合
-        if (Consts.isPlayedMenuSound() && !Consts.getMenuSoundFileName().equals("") && mJSBridge.getSoundSetting()
-                && isPlaySoundGlobalMenu) {
+        // 音を鳴らす場合 (the menu sound is loaded through the sound bridge, which exists only with
+        // page sound on)
+        if (Consts.isPlayedMenuSound() && !Consts.getMenuSoundFileName().equals("") && mJSBridge != null
+                && mJSBridge.getSoundSetting() && isPlaySoundGlobalMenu) {
             playSESoundFile(mSoundId);
         }
     }
@@ -1205,6 +1208,7 @@ public class MainActivity extends FragmentActivity {
             if (globalmenuImages == null) return;
 
             int arrayId = globalmenuImages.getResourceId(characterId - 1, 0);
+            globalmenuImages.recycle();
 
             globalmenuImages = getResources().obtainTypedArray(arrayId);
         }
@@ -1217,6 +1221,7 @@ public class MainActivity extends FragmentActivity {
 
             dentGlobalMenu(ib);
         }
+        globalmenuImages.recycle();
 
         // 画像を選択した後画像変更情報をsharedpreferenceに保存
         SharedPreferences prefs = getSharedPreferences(Consts.SP_FILE_NAME, MODE_PRIVATE);

@@ -247,6 +247,7 @@ public class SplashActivity extends Activity
 					AssetFileDescriptor afd = this.getAssets().openFd("title_sound/" + array[radIdx]);
 					mTitleCallMP = new MediaPlayer();
 					mTitleCallMP.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+					afd.close();
 					mTitleCallMP.prepare();
 					mTitleCallMP.setLooping(false);
 					mTitleCallMP.start();
@@ -262,6 +263,7 @@ public class SplashActivity extends Activity
 					AssetFileDescriptor afd = this.getAssets().openFd("title_sound/" + titleSoundFileName);
 					mBgmMP = new MediaPlayer();
 					mBgmMP.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+					afd.close();
 					mBgmMP.prepare();
 					mBgmMP.setLooping(false);
 					mBgmMP.start();
@@ -290,8 +292,10 @@ public class SplashActivity extends Activity
 			try{
 				//メニュー用サウンド再生
 				AssetFileDescriptor afd = this.getAssets().openFd("title_sound/" + soundFileName);
+				if (mPushedButtonMP != null) mPushedButtonMP.release();
 				mPushedButtonMP = new MediaPlayer();
 				mPushedButtonMP.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+				afd.close();
 				mPushedButtonMP.prepare();
 				mPushedButtonMP.setLooping(false);
 				mPushedButtonMP.start();

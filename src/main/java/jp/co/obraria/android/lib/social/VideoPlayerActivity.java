@@ -201,8 +201,12 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
     public void surfaceCreated(SurfaceHolder holder) {
         DLog.d(Consts.TAG, "VideoActivity#surfaceCreated called!!");
         mHolder = holder;
-        // A new player is created each time the surface is created. Any setup exception is only
-        // saved through Consts.saveException, and the activity stays open.
+        // A new player is created each time the surface is created, and the one before it is
+        // released. A setup exception is saved through Consts.saveException, and the activity
+        // reports the video as unsupported and closes.
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+        }
         mMediaPlayer = new MediaPlayer();
 
         try {
@@ -210,6 +214,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
             AssetFileDescriptor afd = getAssets().openFd(mVideoPath);
             mMediaPlayer.setDataSource(afd.getFileDescriptor(),
                 afd.getStartOffset(), afd.getLength());
+            afd.close();
             mMediaPlayer.setDisplay(mHolder);
             mMediaPlayer.prepare();
             mMediaPlayer
@@ -256,12 +261,19 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
                             return;
                         }
                         PLAYER_STATUS = "success";
+                        // Result code 0, which MainActivity counts as the movie played.
+                        setResult(RESULT_CANCELED, KEY_RESULT, VALUE_COMPLETE);
                         finish();
                     }
                 });
 
         } catch (Exception e) {
             Consts.saveException(e);
+            // Released here, so onDestroy does not stop a player that never started.
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+            setResult(RESULT_CANCELED, KEY_RESULT, VALUE_FAILED_VIDEO_UNSUPPORTED);
+            finish();
         }
     }
 

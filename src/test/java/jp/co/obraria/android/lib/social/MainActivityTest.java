@@ -71,6 +71,15 @@ public class MainActivityTest {
         pool.setAccessible(true);
         assertEquals("the menu sound at each press", 5,
                 shadowOf((SoundPool) pool.get(main)).getPathPlaybacks(menuSound).size());
+
+        Consts.setPlaySoundMode(false);
+        try {
+            web = start();
+            main.findViewById(Consts.RESOURCE_ID_ARRAY[1]).performClick();
+            assertEquals("without page sound too", "https://o2s.example.jp" + links[1], web.getLastLoadedUrl());
+        } finally {
+            Consts.setPlaySoundMode(true);
+        }
     }
 
     @Test

@@ -1,11 +1,14 @@
 package jp.co.obraria.android.lib.social;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayerView;
 import com.weltenia.commons.tracker.WelteniaTrackerWrapper;
 
@@ -14,7 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,6 +105,21 @@ public class PageBridgesTest {
         assertTrue(player.isPlaying());
         player.endVideo();
         assertTrue(activity.isFinishing());
+
+        // a player service the user can fix: the recovery dialog, whose action brings a retry
+        activity = Robolectric.buildActivity(YouTubeActivity.class, intent).setup().get();
+        activity.onInitializationFailure(null, YouTubeInitializationResult.SERVICE_MISSING);
+        assertFalse(activity.isFinishing());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        player = ((YouTubePlayerView) activity.findViewById(R.id.player)).getPlayer();
+        player.loadVideo("none");
+        shadowOf(activity).receiveResult(store, Activity.RESULT_OK, null);
+        ShadowLooper.idleMainLooper();
+        assertEquals("initialised again", "dQw4w9WgXcQ", player.getVideoId());
     }
 
     @Test
@@ -124,6 +144,28 @@ public class PageBridgesTest {
         } finally {
             Consts.setMovieSkip(false);
         }
+    }
+
+    @Test
+    public void movieThatPlaysToItsEndOrCannotBeOpenedClosesWithItsResult() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        Intent video = shadowOf(main).getNextStartedActivity();
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, video).setup().get();
+        player.surfaceCreated(VideoPlayerActivity.mHolder);
+        MediaPlayer first = VideoPlayerActivity.mMediaPlayer;
+        player.surfaceCreated(VideoPlayerActivity.mHolder); // the surface again after a pause
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        shadowOf(VideoPlayerActivity.mMediaPlayer).invokeCompletionListener();
+        assertTrue(player.isFinishing());
+        assertEquals(VideoPlayerActivity.VALUE_COMPLETE,
+                shadowOf(player).getResultIntent().getStringExtra(VideoPlayerActivity.KEY_RESULT));
+
+        video.putExtra(VideoPlayerActivity.KEY_VIDEO_FILEPATH, "missing.mp4");
+        player = Robolectric.buildActivity(VideoPlayerActivity.class, video).setup().get();
+        player.surfaceCreated(VideoPlayerActivity.mHolder);
+        assertTrue(player.isFinishing());
+        assertEquals(VideoPlayerActivity.VALUE_FAILED_VIDEO_UNSUPPORTED,
+                shadowOf(player).getResultIntent().getStringExtra(VideoPlayerActivity.KEY_RESULT));
     }
 
     @Test

@@ -3,6 +3,7 @@ package jp.co.obraria.android.lib.social;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -65,13 +66,18 @@ public class UrlHooksTest {
 
         assertEquals("https://news.example.jp/", opened("application://?func=browser&url=https://news.example.jp/").getDataString());
 
-        opened("application://?func=copy&text=CODE123");
+        opened("application://?func=copy&text=CODE 123");
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("CODE123", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals("Copied: CODE123", ShadowToast.getTextOfLatestToast());
+        assertEquals("CODE 123", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("Copied: CODE 123", ShadowToast.getTextOfLatestToast());
 
         opened("application://?func=line&text=hello");
         assertEquals("LINE is not installed.", ShadowToast.getTextOfLatestToast());
+        PackageInfo line = new PackageInfo();
+        line.packageName = Consts.LINE_PACKAGE_NAME;
+        shadowOf(main.getPackageManager()).installPackage(line);
+        opened("application://?func=line");
+        assertEquals("a share with no text", "LINE cannot be used now.", ShadowToast.getTextOfLatestToast());
 
         opened("application://?func=tapjoy&tid=7");
         assertTrue(messages.toString(), messages.contains("4 {func=tapjoy, tid=7}"));

@@ -15,7 +15,7 @@ public class DownloadThread extends Thread{
     private Context    context;
     private String     zipUrl;
     private String     filePath;
-    private DownloadHelper mHelper;
+    private volatile DownloadHelper mHelper;
 
     public DownloadThread(Context _ctx, String _url, String _filePath){
         context  = _ctx;

@@ -60,10 +60,10 @@ public class Utils {
                 }
                 if (!entry.isDirectory()) {
                 	String fileName;
-                	// Only the second path segment is kept, so an entry "top/x.png" is written as
-                	// dir/x.png, flattened out of its top folder.
+                	// The top folder is dropped, so an entry "top/x.png" is written as dir/x.png and
+                	// "top/sub/x.png" as dir/sub/x.png.
                 	if (entry.getName().matches(".*/.*")) {
-                		String[] zipPathArray = entry.getName().split("/");
+                		String[] zipPathArray = entry.getName().split("/", 2);
                 		fileName = zipPathArray[1];
                 	} else {
                 		fileName = entry.getName();
@@ -74,13 +74,14 @@ public class Utils {
                 	if (!isInsideDir(new File(dir), outFile)) {
                 		throw new IOException("Entry is outside of the target dir: " + entry.getName());
                 	}
+                	outFile.getParentFile().mkdirs();
+                    // Each file is recorded before it is written, so that a failure deletes
+                    // everything extracted so far, a part-written file too, leaving dir as it was.
+                    delList.add(dir + File.separator + fileName);
                     bos = new BufferedOutputStream(new FileOutputStream(outFile));
                     while ((size = zis.read(buffer)) != -1) {
                         bos.write(buffer, 0, size);
                     }
-                    // Each written file is recorded so that a later failure deletes everything
-                    // extracted so far, leaving dir as it was.
-                    delList.add(dir + File.separator + fileName);
                     bos.flush();
                     bos.close();
                 }
@@ -298,6 +299,7 @@ public class Utils {
 				Consts.saveException(e);
 			} catch (IOException e) {
 				Consts.saveException(e);
+				contents = "";
 			}
 		}
 		return contents;

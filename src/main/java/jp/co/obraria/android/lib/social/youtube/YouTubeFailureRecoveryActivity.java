@@ -26,10 +26,10 @@ public abstract class YouTubeFailureRecoveryActivity extends YouTubeBaseActivity
     public void onInitializationFailure(YouTubePlayer.Provider provider,
                                         YouTubeInitializationResult errorReason) {
         mActivity = this;
-        // Only user-recoverable errors close the activity. Other failures leave it open with no
-        // player.
+        // Only user-recoverable errors show the recovery dialog, whose action comes back to
+        // onActivityResult. Other failures leave the activity open with no player.
         if (errorReason.isUserRecoverableError()) {
-            mActivity.finish();
+            errorReason.getErrorDialog(mActivity, RECOVERY_DIALOG_REQUEST).show();
         }
     }
 
