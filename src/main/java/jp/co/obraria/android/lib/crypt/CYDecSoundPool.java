@@ -9,11 +9,12 @@ public class CYDecSoundPool {
 
 	protected SoundPool mSoundPool;
 	protected int mSoundId;
+	protected int mStreamId;
 	protected String mFileName;
 	
 	public void play(float leftVolume, float rightVolume, int priority, int loop , float rate ) {
 		if (mSoundPool != null) {
-			mSoundPool.play(mSoundId, leftVolume, rightVolume, priority,	loop, rate);
+			mStreamId = mSoundPool.play(mSoundId, leftVolume, rightVolume, priority,	loop, rate);
 		}
 	}
 
@@ -21,7 +22,7 @@ public class CYDecSoundPool {
 		if (mSoundPool != null) {
 			// Pauses every stream in the pool before stopping this sound.
 			mSoundPool.autoPause();
-			mSoundPool.stop(mSoundId);
+			mSoundPool.stop(mStreamId);
 		}
 	}
 	

@@ -792,6 +792,8 @@ public class JSBridge {
         }
 
         public void createMediaPlayer(Uri uri, String filename, boolean isLoop) {
+            // The player before is released; an encrypted one belongs to soundMap.
+            if (mediaPlayer != null && !isEncrypt) mediaPlayer.release();
             this.uri = uri;
             this.fileName = filename;
             this.isLoop = isLoop;
@@ -826,6 +828,7 @@ public class JSBridge {
 
         /**キャラボイス用 */
         public void createMediaPlayerForVoice(Uri uri, String filename, boolean isLoop) {
+            if (mediaPlayer != null && !isEncrypt) mediaPlayer.release();
             this.uri = uri;
             this.fileName = filename;
             this.isLoop = isLoop;
@@ -1104,7 +1107,7 @@ public class JSBridge {
 
     @JavascriptInterface
     public void startEncryptedVoiceSound(String fileName) {
-        startEncryptedBGMSound(fileName, "");
+        startEncryptedVoiceSound(fileName, "");
     }
 
     @JavascriptInterface
@@ -1516,8 +1519,9 @@ public class JSBridge {
     		DLog.e(TAG, "JSBridge#startEncryptedVoiceFromSoundId() is failed");
     		return;
     	}
-    	String[] fileNames = new String[]{infoMap.get("file_name")};
-     	decryptEncryptedBGMSoundFiles(fileNames);
+    	// Only this voice is decrypted, into the map beside the others, so the BGM plays on.
+    	if (soundMap == null) soundMap = new HashMap<String, MediaPlayer>();
+    	if (!soundMap.containsKey(infoMap.get("file_name"))) loadEncryptedBGMSoundFile(infoMap.get("file_name"));
     	String isLoop = "";
     	if ("-1".equals(infoMap.get("loop_count"))) isLoop = "loop";
      	startEncryptedVoiceSound(infoMap.get("file_name"), isLoop);

@@ -235,7 +235,8 @@ public class JSBridgeCrypt {
 				soundMap.get(set.getKey()).release();
 				soundMap.remove(set.getKey());
 				loadSoundFile(soundFileName);
-				soundMap.get(soundFileName).start();
+				// Nothing is loaded when the file is missing or fails to decrypt.
+				if (soundMap.containsKey(soundFileName)) soundMap.get(soundFileName).start();
 				break;
 			}			
 			return;
@@ -262,6 +263,9 @@ public class JSBridgeCrypt {
 	@JavascriptInterface
 	public void releaseSoundFiles() {
 
+		for (MediaPlayer player : soundMap.values()) {
+			player.release();
+		}
 		soundMap.clear();
 		
 		System.gc();

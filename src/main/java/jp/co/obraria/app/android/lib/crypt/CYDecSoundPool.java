@@ -12,6 +12,7 @@ public class CYDecSoundPool {
    */
   protected SoundPool mSoundPool;
   protected int mSoundId;
+  protected int mStreamId;
   protected String mFileName;
 
   /**
@@ -27,8 +28,8 @@ public class CYDecSoundPool {
    */
   public void play(float leftVolume, float rightVolume, int priority, int loop, float rate) {
     if(mSoundPool != null) {
-      // The stream id that play returns is not kept.
-      mSoundPool.play(mSoundId, leftVolume, rightVolume, priority, loop, rate);
+      // The stream id that play returns is kept for stop.
+      mStreamId = mSoundPool.play(mSoundId, leftVolume, rightVolume, priority, loop, rate);
     }
   }
 
@@ -39,7 +40,7 @@ public class CYDecSoundPool {
     if(mSoundPool != null) {
       // autoPause pauses every active stream in this pool, not only this sound.
       mSoundPool.autoPause();
-      mSoundPool.stop(mSoundId);
+      mSoundPool.stop(mStreamId);
     }
   }
 

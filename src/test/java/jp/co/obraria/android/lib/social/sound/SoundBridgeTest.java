@@ -103,11 +103,14 @@ public class SoundBridgeTest {
         assertEquals(-1, bridge.existsSoundFile("bgm01.wav", "0000"));
     }
 
-    private static byte[] zipOf(String name, String content) throws Exception {
+    /** A zip of the given names, each holding "downloaded sound". */
+    private static byte[] zipOf(String... names) throws Exception {
         java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
         try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
-            zip.putNextEntry(new java.util.zip.ZipEntry(name));
-            zip.write(content.getBytes());
+            for (String name : names) {
+                zip.putNextEntry(new java.util.zip.ZipEntry(name));
+                zip.write("downloaded sound".getBytes());
+            }
         }
         return bytes.toByteArray();
     }
@@ -127,11 +130,13 @@ public class SoundBridgeTest {
     @Test
     public void downloadSoundFileUnzipsTheCheckedZipAndRedirects() throws Exception {
         try (LocalServer server = new LocalServer()) {
-            server.answerBytes = zipOf("dl01.wav", "downloaded sound");
+            server.answerBytes = zipOf("dl01.wav", "pack/voice/dl02.wav", "pack/voice/dl03.wav");
             bridge.downloadSoundFile(download(server, sha1(server.answerBytes)));
             LocalServer.waitFor(() -> "https://o2s.example.jp/sp/done.php".equals(answer()));
-            File unzipped = new File(FileUtil.getExternalStoragePackageDataDir(main, true), "dl01.wav");
-            assertEquals("downloaded sound", new String(Files.readAllBytes(unzipped.toPath())));
+            for (String name : new String[] {"dl01.wav", "voice/dl02.wav", "voice/dl03.wav"}) {
+                File unzipped = new File(FileUtil.getExternalStoragePackageDataDir(main, true), name);
+                assertEquals("downloaded sound", new String(Files.readAllBytes(unzipped.toPath())));
+            }
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
         }
     }
@@ -139,7 +144,7 @@ public class SoundBridgeTest {
     @Test
     public void downloadWithABadHashShowsTheErrorDialogWithRetry() throws Exception {
         try (LocalServer server = new LocalServer()) {
-            server.answerBytes = zipOf("dl01.wav", "downloaded sound");
+            server.answerBytes = zipOf("dl01.wav");
             bridge.downloadSoundFile(download(server, "0000"));
             Dialog dialog = ShadowDialog.getLatestDialog();
             LocalServer.waitFor(() -> dialog.findViewById(R.id.errorDialog).getVisibility() == View.VISIBLE);
@@ -171,6 +176,10 @@ public class SoundBridgeTest {
         bridge.stopSoundFile("bgm01.wav");
         ShadowLooper.idleMainLooper();
         assertEquals(State.STOPPED, shadowOf(player).getState());
+        String next = soundFile(main, "bgm02.wav");
+        bridge.playSoundFile("bgm02.wav", "");
+        assertTrue(playerOf(next).isPlaying());
+        assertEquals("the player before is released", State.END, shadowOf(player).getState());
 
         bridge.playSoundFile("none.wav", "");
         assertEquals("javascript:initError({'code':'1','message':'FileIsNotFound','filename':'none.wav'})", answer());
@@ -252,14 +261,22 @@ public class SoundBridgeTest {
         bridge.stopVoiceFromSoundId("7");
         assertFalse("the voice stops", playerOf(voice).isPlaying());
         assertTrue("the BGM plays on", playerOf(bgm).isPlaying());
+        MediaPlayer firstVoice = playerOf(voice);
+        bridge.startVoiceFromSoundId("7");
+        assertTrue(playerOf(voice).isPlaying());
+        assertEquals("the voice player before is released", State.END, shadowOf(firstVoice).getState());
     }
 
     @Test
     public void encryptedVoiceRenewsItsOwnPlayerWhenItEndsOrStops() throws Exception {
         soundJsonFiles();
         String voice = soundFile(main, "voice01.wav");
+        String bgmPath = soundFile(main, "bgm01.wav");
+        bridge.startEncryptedBGMFromSoundId("1");
+        MediaPlayer bgm = playerOf(bgmPath);
         bridge.startEncryptedVoiceFromSoundId("7");
         assertTrue(playerOf(voice).isPlaying());
+        assertTrue("the BGM plays on", bgm.isPlaying());
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         MediaPlayer renewed = playerOf(voice);
         assertEquals("played to its end, a fresh player waits", State.PREPARED, shadowOf(renewed).getState());
@@ -270,6 +287,10 @@ public class SoundBridgeTest {
         bridge.stopEncryptedVoiceFromSoundId("7");
         assertEquals(State.END, shadowOf(again).getState());
         assertEquals(State.PREPARED, shadowOf(playerOf(voice)).getState());
+
+        bridge.startEncryptedVoiceSound("voice01.wav");
+        assertTrue("the page's voice call plays the voice", playerOf(voice).isPlaying());
+        assertTrue("beside the BGM", bgm.isPlaying());
     }
 
     @Test

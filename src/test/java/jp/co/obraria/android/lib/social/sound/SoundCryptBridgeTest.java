@@ -68,6 +68,10 @@ public class SoundCryptBridgeTest {
         bridge.stopSoundFile("se01.enc");
         bridge.releaseSoundFiles();
         bridge.playSoundFile("se01.enc");
-        assertEquals("released sounds are not played", State.PREPARED, shadowOf(players.get(players.size() - 1)).getState());
+        assertEquals("released sounds are not played", State.END, shadowOf(players.get(players.size() - 1)).getState());
+
+        bridge.initSoundFiles(new String[] {"se01.enc"});
+        bridge.playSoundFile("none.enc"); // takes the loaded sound's place and, missing, plays nothing
+        assertEquals(State.END, shadowOf(players.get(players.size() - 1)).getState());
     }
 }
