@@ -53,7 +53,7 @@ public class Device {
 		mVersion = Build.VERSION.RELEASE;
 		
 		// Below API level 14 the WelteniaDID lookup is skipped and the value is "".
-		if (Build.VERSION.SDK_INT < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			mGencydid = "";
 		} else {
 			try {
@@ -149,10 +149,9 @@ public class Device {
 	}
 
 	private Object invokeMethod(Class classObject, String methodName, Object instance, Class[] cArgs, Object... args) throws Exception {
-		Method methodObject = null;
 		// getMethod finds public methods only, including inherited ones, and throws
 		// NoSuchMethodException when none matches.
-		methodObject = classObject.getMethod(methodName, cArgs);
+		Method methodObject = classObject.getMethod(methodName, cArgs);
 		return (methodObject == null) ? null : methodObject.invoke(instance, args);
 	}
 }

@@ -51,7 +51,7 @@ public class Http extends AsyncTask<Uri.Builder, Void, String> {
 			param = URLEncoder.encode(device.getEncoder().encrypt(buildHttpQuery(device)), "UTF-8");
 		} catch (Exception e) {
 			if (Settings.DEBUG) e.printStackTrace();
-			mDevice.setStatusCode(102);
+			mDevice.setStatusCode(Settings.ENCRYPT_FAILED);
 			return null;
 		}
 		// replace '/' to '_'
@@ -80,7 +80,7 @@ public class Http extends AsyncTask<Uri.Builder, Void, String> {
 			allData.put("p6", mDevice.getAdId());
 			allData.put("p7", mDevice.getLimitAdTracking());
 		} catch (JSONException e) {
-			mDevice.setStatusCode(103);
+			mDevice.setStatusCode(Settings.JSON_FAILED);
 			return null;
 		}
 
@@ -92,7 +92,7 @@ public class Http extends AsyncTask<Uri.Builder, Void, String> {
 	 */
 	public static String parse(JSONObject json) throws JSONException {
 		JSONObject user = json.getJSONObject("user");
-		String uuid = user.getString("uuid").toString();
+		String uuid = user.getString("uuid");
 		return uuid;
 	}
 
@@ -134,7 +134,7 @@ public class Http extends AsyncTask<Uri.Builder, Void, String> {
 				}
 			}
 		} catch (Exception e) {
-			mDevice.setStatusCode(104);
+			mDevice.setStatusCode(Settings.TIME_OUT_FAILED);
 			// Nothing to parse, so the handler gets 104 rather than the 103 of a parse failure.
 			return null;
 		} finally {
@@ -159,7 +159,7 @@ public class Http extends AsyncTask<Uri.Builder, Void, String> {
 				encryptedLsid = parse(json);
 			} catch (JSONException e) {
 				if (Settings.DEBUG) e.printStackTrace();
-				mDevice.setStatusCode(103);
+				mDevice.setStatusCode(Settings.JSON_FAILED);
 			}
 
 			// The identity, device ID and ad ID info are written together, so a later comparison

@@ -2,7 +2,6 @@ package jp.co.obraria.android.ls.round.id;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.net.Uri;
 import android.os.AsyncTask;
 
 import java.lang.reflect.Method;
@@ -48,7 +47,7 @@ public class AdvertisingIdentify extends AsyncTask<Void, Void, Void>{
 			adId = (String) invokeInstanceMethod(advertisingIdClient, "getId", null);
 			isLimitAdTracking = (Boolean) invokeInstanceMethod(advertisingIdClient, "isLimitAdTrackingEnabled", null);
 		} catch (final Throwable e) {
-			mDevice.setStatusCode(100);
+			mDevice.setStatusCode(Settings.AD_ID_FETCH_FAILED);
 			if (Settings.DEBUG) {
 				// Debug builds rethrow, which aborts this task before the ID is stored on the
 				// device.
@@ -71,13 +70,13 @@ public class AdvertisingIdentify extends AsyncTask<Void, Void, Void>{
 		// handler gets status 0.
 		if (lsIdentifyV2.isEmpty()) {
 			// uuid is not found from shared prefs.
-			new Http(mContext, mDevice, mContent, mHandler).execute(new Uri.Builder[0]);
+			new Http(mContext, mDevice, mContent, mHandler).execute();
 		} else {
 			// check device id changed?
 			if (isDeviceDifferent(mContext, mDevice)) {
-				new Http(mContext, mDevice, mContent, mHandler).execute(new Uri.Builder[0]);
+				new Http(mContext, mDevice, mContent, mHandler).execute();
 			} else {
-				if (mHandler != null) mHandler.onEndGenerateIdentify(0);
+				if (mHandler != null) mHandler.onEndGenerateIdentify(Settings.SUCCESS);
 			}
 		}
 	}
@@ -102,7 +101,7 @@ public class AdvertisingIdentify extends AsyncTask<Void, Void, Void>{
 				}
 			} catch (Exception e) {
 				if (Settings.DEBUG) e.printStackTrace();
-				mDevice.setStatusCode(101);
+				mDevice.setStatusCode(Settings.DECRYPT_FAILED);
 			}
 		}
 		return differ;

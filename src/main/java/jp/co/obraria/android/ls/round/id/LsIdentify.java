@@ -27,7 +27,7 @@ public class LsIdentify {
 	public boolean isEmpty() {
 		// NOT_FOUND is null, so only a null identify counts as empty, and toString then yields ""
 		// instead of null.
-		return this.identify == NOT_FOUND ? true : false;
+		return this.identify == NOT_FOUND;
 	}
 
 	@Override

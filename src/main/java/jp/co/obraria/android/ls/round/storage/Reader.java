@@ -25,8 +25,8 @@ public class Reader {
 
         String identify = null;
 
-        SharedPreferences prefs = context.getSharedPreferences("lsid_store_20160907_firstcommit", Context.MODE_PRIVATE);
-        identify = prefs.getString("lsid_key_20160907_firstcommit", LsIdentify.NOT_FOUND);
+        SharedPreferences prefs = context.getSharedPreferences(Settings.DEVICE_ID_SAVE, Context.MODE_PRIVATE);
+        identify = prefs.getString(Settings.KEY_LSID, LsIdentify.NOT_FOUND);
 
         // getString hands back its default object when the key is absent, so this reference test
         // is true only for a missing key. In that case the identify is rebuilt from the V2 value.
@@ -53,32 +53,32 @@ public class Reader {
 
     public static LsIdentify getLsIdentifyV2(Context context) {
 
-        SharedPreferences prefs = context.getSharedPreferences("lsid_store_20160907_firstcommit", Context.MODE_PRIVATE);
-        String identify = prefs.getString("lsid_key_v2_20170321_firstcommit", LsIdentify.NOT_FOUND);
+        SharedPreferences prefs = context.getSharedPreferences(Settings.DEVICE_ID_SAVE, Context.MODE_PRIVATE);
+        String identify = prefs.getString(Settings.KEY_LSID_V2, LsIdentify.NOT_FOUND);
         return new LsIdentify(identify);
     }
 
 
     public static String getAdvertisingIdentify(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("lsid_store_20160907_firstcommit", Context.MODE_PRIVATE);
-        return prefs.getString("advertisingid_key_20170411_firstcommit", STRING_EMPTY);
+        SharedPreferences prefs = context.getSharedPreferences(Settings.DEVICE_ID_SAVE, Context.MODE_PRIVATE);
+        return prefs.getString(Settings.KEY_ADID, STRING_EMPTY);
     }
 
     public static boolean getLimitAdTracking(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("lsid_store_20160907_firstcommit", Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(Settings.DEVICE_ID_SAVE, Context.MODE_PRIVATE);
         // Defaults to true, so with nothing stored, ad tracking is treated as limited.
-        return prefs.getBoolean("advertisingid_flag_key_20170411_firstcommit", BOOLEAN_TRUE);
+        return prefs.getBoolean(Settings.KEY_ADID_FLAG, BOOLEAN_TRUE);
     }
 
     public static JSONObject getAdIdInfo(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("lsid_store_20160907_firstcommit", Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(Settings.DEVICE_ID_SAVE, Context.MODE_PRIVATE);
 
         JSONObject adIdInfoJson = new JSONObject();
 
         try {
-            adIdInfoJson.put("advertisingIdentify", prefs.getString("advertisingid_key_20170411_firstcommit", ""));
+            adIdInfoJson.put("advertisingIdentify", prefs.getString(Settings.KEY_ADID, ""));
             // The flag goes into the JSON as the string "true" or "false", not as a JSON boolean.
-            adIdInfoJson.put("isLimitAdTracking", String.valueOf(prefs.getBoolean("advertisingid_flag_key_20170411_firstcommit", BOOLEAN_TRUE)));
+            adIdInfoJson.put("isLimitAdTracking", String.valueOf(prefs.getBoolean(Settings.KEY_ADID_FLAG, BOOLEAN_TRUE)));
 
         } catch (JSONException e) {
 
@@ -93,10 +93,10 @@ public class Reader {
 
     public static String getAndroidid(Context context) {
 
-        SharedPreferences prefs = context.getSharedPreferences("lsid_store_20160907_firstcommit", Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(Settings.DEVICE_ID_SAVE, Context.MODE_PRIVATE);
         // Returns the value WriteDeviceId encrypted, still encrypted, or NOT_FOUND if it was never
         // written.
-        return prefs.getString("androidid_ket_20170321_firstcommit", LsIdentify.NOT_FOUND);
+        return prefs.getString(Settings.KEY_ANDROIDID, LsIdentify.NOT_FOUND);
     }
 
     private static Object invokeStaticMethod(String classPath, String methodName,Class[] cArgs,Object... pArgs) throws Exception {

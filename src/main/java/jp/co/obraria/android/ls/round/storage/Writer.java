@@ -13,9 +13,9 @@ import jp.co.obraria.android.ls.round.id.LsIdentify;
 public class Writer {
 
     public static void writeLsIdentify(Context context, LsIdentify identify) {
-        SharedPreferences prefs = context.getSharedPreferences("lsid_store_20160907_firstcommit", Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(Settings.DEVICE_ID_SAVE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString("lsid_key_20160907_firstcommit", identify.toString());
+        editor.putString(Settings.KEY_LSID, identify.toString());
         // apply updates the in-memory preferences at once and writes to disk in the background, so
         // Reader in the same process sees the new value immediately.
         editor.apply();
@@ -23,30 +23,30 @@ public class Writer {
 
 
     public static void writeLsIdentifyV2(Context context, LsIdentify identify) {
-        SharedPreferences prefs = context.getSharedPreferences("lsid_store_20160907_firstcommit", Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(Settings.DEVICE_ID_SAVE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString("lsid_key_v2_20170321_firstcommit", identify.toString());
+        editor.putString(Settings.KEY_LSID_V2, identify.toString());
         editor.apply();
     }
 
     public static void writeAdIdInfo(Context context, String advId , boolean isLimitAdTracking) {
-        SharedPreferences prefs = context.getSharedPreferences("lsid_store_20160907_firstcommit", Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(Settings.DEVICE_ID_SAVE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
-        editor.putString("advertisingid_key_20170411_firstcommit", advId);
-        editor.putBoolean("advertisingid_flag_key_20170411_firstcommit", isLimitAdTracking);
+        editor.putString(Settings.KEY_ADID, advId);
+        editor.putBoolean(Settings.KEY_ADID_FLAG, isLimitAdTracking);
 
         // The id and the flag are put in one edit, so they are applied together.
         editor.apply();
     }
 
     public static void WriteDeviceId(Context context, Device device ) {
-        SharedPreferences prefs = context.getSharedPreferences("lsid_store_20160907_firstcommit", Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(Settings.DEVICE_ID_SAVE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         try {
             // The key spelling must match Reader. If encryption fails, the key keeps whatever
             // value it held before.
-            editor.putString("androidid_ket_20170321_firstcommit", device.getEncoder().encrypt(device.getAndroidid()));
+            editor.putString(Settings.KEY_ANDROIDID, device.getEncoder().encrypt(device.getAndroidid()));
         } catch (Exception e) {
             //エンコード出来ない場合は何も保存しない
             if(Settings.DEBUG) {
