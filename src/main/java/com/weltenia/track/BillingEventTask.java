@@ -23,7 +23,7 @@ class BillingEventTask implements Runnable {
 		// escapes.
 		Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 		String object = gson.toJson(params);
-		String result = WelteniaTracker.access$2900(this.tracker, this.tracker.storageDir, object, "In-app Billing");
-		WelteniaTracker.access$3100(this.tracker, this.tracker.storageDir, tracker, result);
+		String result = this.tracker.writeCrashReport(this.tracker.storageDir, object, "In-app Billing");
+		this.tracker.sendTrackFiles(this.tracker.storageDir, tracker, result);
 	}
 }

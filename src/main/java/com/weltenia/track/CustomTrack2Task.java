@@ -6,13 +6,13 @@ import com.google.gson.GsonBuilder;
 import java.util.Map;
 
 /**
- * Behaves the same as CustomEventTaskA and uses the same "custom" label.
+ * Behaves the same as CustomTrackTask and uses the same "custom" label.
  */
-class CustomEventTaskB implements Runnable {
+class CustomTrack2Task implements Runnable {
 	final WelteniaTracker tracker;
 	final Map params;
 
-	CustomEventTaskB(final WelteniaTracker tracker, final Map params) {
+	CustomTrack2Task(final WelteniaTracker tracker, final Map params) {
 		this.tracker = tracker;
 		this.params = params;
 	}
@@ -21,7 +21,7 @@ class CustomEventTaskB implements Runnable {
 	public void run() {
 		Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 		String object = gson.toJson(params);
-		String result = WelteniaTracker.access$2900(this.tracker, this.tracker.storageDir, object, "custom");
-		WelteniaTracker.access$3100(this.tracker, this.tracker.storageDir, tracker, result);
+		String result = this.tracker.writeCrashReport(this.tracker.storageDir, object, "custom");
+		this.tracker.sendTrackFiles(this.tracker.storageDir, tracker, result);
 	}
 }

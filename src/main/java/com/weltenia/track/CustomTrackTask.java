@@ -8,11 +8,11 @@ import java.util.Map;
 /**
  * Serializes params to JSON and passes the first call's result straight into the second.
  */
-class CustomEventTaskA implements Runnable {
+class CustomTrackTask implements Runnable {
 	final WelteniaTracker tracker;
 	final Map params;
 
-	CustomEventTaskA(WelteniaTracker tracker, Map params) {
+	CustomTrackTask(WelteniaTracker tracker, Map params) {
 		this.tracker = tracker;
 		this.params = params;
 	}
@@ -22,7 +22,7 @@ class CustomEventTaskA implements Runnable {
 		// HTML escaping is off, so characters such as < > & = stay literal in the stored JSON.
 		Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 		String object = gson.toJson(params);
-		String result = WelteniaTracker.access$2900(this.tracker, this.tracker.storageDir, object, "custom");
-		WelteniaTracker.access$3100(this.tracker, this.tracker.storageDir, tracker, result);
+		String result = this.tracker.writeCrashReport(this.tracker.storageDir, object, "custom");
+		this.tracker.sendTrackFiles(this.tracker.storageDir, tracker, result);
 	}
 }

@@ -27,7 +27,7 @@ class EndSessionTask implements Runnable {
 		this.tracker.appendLauncherType(fields, type);
 		this.tracker.appendUniqId(fields);
 		this.tracker.appendOSInfomation(fields);
-		WelteniaTracker.access$3200(tracker,fields);
+		this.tracker.appendStoredEndSession(fields);
 		// The event keeps this map itself, so any later change to fields would show in it.
 		final TrackEvent e = new TrackEvent(fields, type);
 		events.add(e);

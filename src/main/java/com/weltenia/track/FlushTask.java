@@ -14,7 +14,7 @@ class FlushTask implements Runnable {
 	public void run() {
 		// Both calls get the same storage directory, and the second starts only after the first
 		// returns.
-		WelteniaTracker.access$3300(dispatch.tracker, dispatch.tracker.storageDir);
-		WelteniaTracker.access$3000(dispatch.tracker, dispatch.tracker.storageDir, dispatch.tracker);
+		dispatch.tracker.checkTrackingDataSize(dispatch.tracker.storageDir);
+		dispatch.tracker.sendStackTraces(dispatch.tracker.storageDir, dispatch.tracker);
 	}
 }

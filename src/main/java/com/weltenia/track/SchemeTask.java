@@ -37,7 +37,7 @@ class SchemeTask implements Runnable {
 			// Only exactly 200 counts here. Other 2xx codes leave endsession and endtime in place.
 			if (response.statusCode == 200) {
 				// scheme処理が成功すればendsessionとendtimeを削除
-				SharedPreferences pref = WelteniaTracker.access$2700(tracker, tracker.appContext);
+				SharedPreferences pref = tracker.getDefaultPreferences(tracker.appContext);
 				// apply() writes asynchronously, so the removal may not be on disk when this
 				// method returns.
 				pref.edit().remove("endsession").remove("endtime").apply();

@@ -222,7 +222,7 @@ public class WelteniaTracker implements TrackSender {
      *            Launcher type
      * @return the request id written to the file
      */
-    private String writeCrashReport(final String path, String data, String type) {
+    String writeCrashReport(final String path, String data, String type) {
     	String requestId = UUID.randomUUID().toString();
     	
         final String sentPath = path;
@@ -306,7 +306,7 @@ public class WelteniaTracker implements TrackSender {
     	WelteniaDLog.debug("WelteniaTrack", "sendEndSessionId");
 		executor.execute(new EndSessionTask(this, sender));
     }
-    private void sendStackTraces(final String path, final TrackSender sender){
+    void sendStackTraces(final String path, final TrackSender sender){
     	WelteniaDLog.debug("WelteniaTrack", "Looking for exceptions in: " + path);
         String[] results = listFiles(path);
         if(results != null && results.length > 0){
@@ -368,7 +368,7 @@ public class WelteniaTracker implements TrackSender {
         }
     }
   
-    private void sendTrackFiles(final String path, final TrackSender sender, String requestId){
+    void sendTrackFiles(final String path, final TrackSender sender, String requestId){
         String[] results = listFiles(path);
         if(results != null && results.length > 0){
             final ArrayList<TrackEvent> events = new ArrayList<TrackEvent>();
@@ -421,7 +421,7 @@ public class WelteniaTracker implements TrackSender {
         }
     }
     
-    private SharedPreferences getDefaultPreferences(Context context){
+    SharedPreferences getDefaultPreferences(Context context){
     	return getPreferences(context, null);
     }
   
@@ -610,7 +610,7 @@ public class WelteniaTracker implements TrackSender {
      * 30000-byte files give 90000, so all three go. The result is true only if every delete
      * succeeded.
      */
-    private boolean checkTrackingDataSize(String path){
+    boolean checkTrackingDataSize(String path){
         String[] results = listFiles(path);
         boolean allSucceeded = false;
         if(results != null && results.length > 0){
@@ -883,7 +883,7 @@ public class WelteniaTracker implements TrackSender {
 						throw new IllegalArgumentException("Please use WelteniaTrackingCustom1~WelteniaTrackingCustom10 key(s).");
 					}
 				}
-				executor.execute(new CustomEventTaskA(this, paramMap));
+				executor.execute(new CustomTrackTask(this, paramMap));
 			}
 		} catch (Exception e) {
             WelteniaDLog.error("WelteniaTrack", e.toString());
@@ -911,7 +911,7 @@ public class WelteniaTracker implements TrackSender {
 						throw new IllegalArgumentException("Please use WelteniaTrackingCustom1~WelteniaTrackingCustom10 key(s).");
 					}
 				}
-				executor.execute(new CustomEventTaskB(this, paramMap));
+				executor.execute(new CustomTrack2Task(this, paramMap));
 			}
 		} catch (Exception e) {
             WelteniaDLog.error("WelteniaTrack", e.toString());
@@ -1044,7 +1044,7 @@ public class WelteniaTracker implements TrackSender {
 	 * Produces {"endsession": id, "endtime": [{"value": t, "time": t}]} with the same stored time
 	 * in both fields. Nothing is added when no end session is stored.
 	 */
-	private void appendStoredEndSession(final Map<String, Object> innerDataMap) {
+	void appendStoredEndSession(final Map<String, Object> innerDataMap) {
 		Map<String, String> endSessionMap = loadEndSession("iesdata");
     	if(endSessionMap != null && endSessionMap.get("endsession") != null){
     		Map<String, Object> endTimeMap = new HashMap<String, Object>();
