@@ -18,7 +18,7 @@ final class RejectStatusClickListener implements DialogInterface.OnClickListener
                 .getSharedPreferences("lib_gcm", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         // Stores the enum ordinal, so reordering GooglePlayStatus changes what saved values mean.
-        editor.putInt("lib_gcm_google_play_status",
+        editor.putInt(WelteniaGCMUtilitiesE.KEY_GOOGLE_PLAY_STATUS,
                 WelteniaGCMUtilitiesE.GooglePlayStatus.USER_REJECTED.ordinal());
         // commit writes synchronously on the calling thread.
         editor.commit();

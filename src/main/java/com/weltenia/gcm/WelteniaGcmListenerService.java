@@ -57,7 +57,7 @@ public class WelteniaGcmListenerService extends Service {
 		boolean sound = WelteniaGCMUtilitiesE.isOn(this, R.string.LIB_GCM_PREF_KEY_WILLPLAYSOUND);
 		boolean vibrate = WelteniaGCMUtilitiesE.isOn(this, R.string.LIB_GCM_PREF_KEY_WILLVIBRATE);
 		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			// a channel's sound and vibration can't change once it is made: one channel for each
 			// combination of the two switches
 			String channelId = CHANNEL_ID + (sound ? "_sound" : "") + (vibrate ? "_vibrate" : "");

@@ -53,13 +53,13 @@ public class DownloadThread extends Thread {
 			
 			
 		} catch (MalformedURLException e) {
-			DLog.e(getName().toString(), "MalformedURLException: ",e);
+			DLog.e(getName(), "MalformedURLException: ",e);
         } catch (HttpException e) {
-            DLog.e(getName().toString(), "HttpException: ",e);
+            DLog.e(getName(), "HttpException: ",e);
         } catch (IOException e) {
-            DLog.e(getName().toString(), "IOException: ",e);
+            DLog.e(getName(), "IOException: ",e);
         } catch (Exception e) {
-            DLog.e(getName().toString(), "Exception: ",e);
+            DLog.e(getName(), "Exception: ",e);
         }
 
 	}
