@@ -42,7 +42,7 @@ public class CyWebViewClient extends WebViewClient {
 
         if (url.equals("track://")) {
             DLog.d(Consts.TAG, "++++++++TUTORIAL FINISHED++++++++");
-            Consts.mMessageSender.notifyHandlers(mActivity, 0, null);
+            Consts.mMessageSender.notifyHandlers(mActivity, MessageSender.URL_TRACK, null);
         } else if (url.startsWith("application://")) {
             ApplicationLogManager.addLog(mActivity, Consts.TAG_IAB, url);
             HookUtils.hookApplication(mActivity, url);
@@ -226,11 +226,9 @@ public class CyWebViewClient extends WebViewClient {
     	}
     	return result;
     }
-    private void trackURLIfNeeded(String str) {
-        String trackURL = str;
-
+    private void trackURLIfNeeded(String url) {
         // 画面のURLから".jp/"以降を取り出す
-        trackURL = removeHost(trackURL);        
+        String trackURL = removeHost(url);
 
         if (Consts.urlPatternToSendList.size() != 0) {
             for (Pattern pattern : Consts.urlPatternToSendList) {

@@ -132,7 +132,7 @@ public class HookUtils {
                             Toast.LENGTH_SHORT).show();
                 }
             } else if (func.equalsIgnoreCase("tapjoy")) {
-                Consts.mMessageSender.notifyHandlers(activity, 4, data);
+                Consts.mMessageSender.notifyHandlers(activity, MessageSender.TAPJOY, data);
             }
         }
     }

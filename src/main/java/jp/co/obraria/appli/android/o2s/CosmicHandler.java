@@ -22,7 +22,7 @@ public class CosmicHandler implements MessageHandler{
 		Cosmic4 cm4 = Cosmic4.getInstance();
 		switch(MessageId)
 		{
-		case 9: // initialization
+		case MessageSender.AD_ON_CREATE: // initialization
 			cm4.setShowAlert(false);
 			cm4.setUseUuid(true);
 			cm4.setShowUuidAlert(false);
@@ -37,8 +37,8 @@ public class CosmicHandler implements MessageHandler{
 			
 			cm4.receiveUrlScheme(((Activity)c).getIntent());
 			break;
-		case 3:
-		case 8:
+		case MessageSender.SEND_TRANSACTION:
+		case MessageSender.COSMIC4_TRANSACTION:
 			//課金
 			int item_price = 0; 
 			if(itemMap.containsKey("price")){
@@ -59,12 +59,12 @@ public class CosmicHandler implements MessageHandler{
 			// string.
 			cm4.trackPurchase((Activity)c, COSMIC_PURCHASE_SITE_ID, item_sku, item_sku, item_price);
 			break;
-		case 0: // tutorial finished
+		case MessageSender.URL_TRACK: // tutorial finished
 			String COSMIC_TUTORIAL_OVER_SITE_ID = c.getResources().getString(R.string.COSMIC_TUTORIAL_OVER_SITE_ID);
 			// Tutorial completion is reported as a zero-priced purchase under its own site id.
 			cm4.trackPurchase((Activity)c, COSMIC_TUTORIAL_OVER_SITE_ID, "", "", 0);
 			break;
-		case 2: // launched via URL scheme
+		case MessageSender.ON_NEW_INTENT: // launched via URL scheme
 			cm4.receiveUrlScheme(((Activity)c).getIntent());
 			break;
 		}

@@ -17,13 +17,13 @@ public class PartyHandler implements MessageHandler{
 	public void handleMessage(Context c, int MessageId, Map<String, String> itemMap) {
 		switch(MessageId)
 		{
-		case 9: // initialization
+		case MessageSender.AD_ON_CREATE: // initialization
 			Track.setDebugMode(Consts.isDebugable());
 			int PARTY_APPID = c.getResources().getInteger(R.integer.PARTY_APPID);
 			String PARTY_APPKEY = c.getResources().getString(R.string.PARTY_APPKEY);
 			Track.start(c.getApplicationContext(), PARTY_APPID, PARTY_APPKEY);
 			break;
-		case 3: // purchase
+		case MessageSender.SEND_TRANSACTION: // purchase
 			String item_price = "0"; 
 			if(itemMap.containsKey("price")){
 				item_price = itemMap.get("price");
@@ -43,7 +43,7 @@ public class PartyHandler implements MessageHandler{
 			// empty string.
 			Track.payment(item_sku, Float.valueOf(item_price), item_currency_code, 1);
 			break;
-		case 0: // tutorial finished
+		case MessageSender.URL_TRACK: // tutorial finished
 			int PARTY_TUTORIAL_OVER_EVENT_ID = c.getResources().getInteger(R.integer.PARTY_TUTORIAL_OVER_EVENT_ID);
 			Track.event(PARTY_TUTORIAL_OVER_EVENT_ID);
 			break;

@@ -42,13 +42,13 @@ public class JsBridgeNotification {
     public void setFullRecoveryNotification(String leftTime) {
         final Map<String, String> map = new HashMap<String, String>();
         map.put(KEY_NOTIFICATION_TIME, String.valueOf(leftTime));
-        mMessageSender.notifyHandlers(mContext, 14, map);
+        mMessageSender.notifyHandlers(mContext, MessageSender.FULL_RECOVERY_NOTIFICATION, map);
     }
     /**
      * 通知をキャンセルする.
      */
     @JavascriptInterface
     public void clearFullRecoveryNotification() {
-        mMessageSender.notifyHandlers(mContext, 14, null);
+        mMessageSender.notifyHandlers(mContext, MessageSender.FULL_RECOVERY_NOTIFICATION, null);
     }
 }
