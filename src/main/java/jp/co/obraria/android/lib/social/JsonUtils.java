@@ -196,7 +196,7 @@ public class JsonUtils {
 	public static void postJson(Context context, String url, JSONObject json, AsyncHttpResponseHandler ahRHandler) {
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setUserAgent(CyLauncherManager.getInstance().getUserAgent() + Consts.UA_SUFFIX + Utilities.getVersionName(context));
-		client.addHeader("X-CY-IDENTIFY", UserId.getUuidWithPopGate(context));
+		client.addHeader(Consts.CY_IDENTIFY, UserId.getUuidWithPopGate(context));
 		try {
 		    client.post(context, url, new StringEntity(json.toString()), "application/json", ahRHandler);
 		} catch (UnsupportedEncodingException e) {

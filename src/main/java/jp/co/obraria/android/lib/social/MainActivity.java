@@ -123,7 +123,7 @@ public class MainActivity extends FragmentActivity {
             if (msg != null) {
                 mBillingRequestParams = (HashMap<String, String>) (msg.obj);
                 if (Consts.isUseBillingV2()) {
-                    String pointId = mBillingRequestParams.get("pointId");
+                    String pointId = mBillingRequestParams.get(Consts.BILLING_REQUEST_POIND_ID);
                     DLog.d(Consts.TAG, "pointId = " + pointId);
 
                     // Consts.API_SET_URL へ POST
@@ -177,15 +177,15 @@ public class MainActivity extends FragmentActivity {
                             });
                 } else {
 
-                    if (mBillingRequestParams.containsKey("inapp")) {
-                        DLog.d(Consts.TAG, "handler#handleMessage() inapp: " + mBillingRequestParams.get("inapp"));
+                    if (mBillingRequestParams.containsKey(Consts.BILLING_REQUEST_ITEM)) {
+                        DLog.d(Consts.TAG, "handler#handleMessage() inapp: " + mBillingRequestParams.get(Consts.BILLING_REQUEST_ITEM));
                         DLog.d(Consts.TAG, "mDeveloperPlay = " + mDeveloperPayload);
 
-                        String itemID = mBillingRequestParams.get("inapp");
+                        String itemID = mBillingRequestParams.get(Consts.BILLING_REQUEST_ITEM);
                         if (!TextUtils.isEmpty(itemID)) {
                             DLog.d(Consts.TAG, "itemID: " + itemID);
-                            if (mBillingRequestParams.containsKey("bid")) {
-                                mDeveloperPayload = mBillingRequestParams.get("bid");
+                            if (mBillingRequestParams.containsKey(Consts.BILLING_REQUEST_BIDID)) {
+                                mDeveloperPayload = mBillingRequestParams.get(Consts.BILLING_REQUEST_BIDID);
                                 DLog.d(Consts.TAG, "BIDID: " + mDeveloperPayload);
 
                                 DLog.d(Consts.TAG, "handler#handleMessage() launchPurchaseFlow()");
@@ -305,7 +305,7 @@ public class MainActivity extends FragmentActivity {
             setVolumeControlStream(AudioManager.STREAM_MUSIC);
         }
 
-        if (Consts.WITHOUT_USING_GL_PURCHASE == false) {
+        if (!Consts.WITHOUT_USING_GL_PURCHASE) {
             // Google Play アプリ内課金
             initIab();
         }
@@ -332,7 +332,7 @@ public class MainActivity extends FragmentActivity {
 
         super.onPause();
         Consts.isAppNotActive = true;
-        Consts.mMessageSender.notifyHandlers(this, 13, null);
+        Consts.mMessageSender.notifyHandlers(this, MessageSender.ADJUST_ON_PAUSE, null);
     }
 
     @Override
@@ -431,7 +431,7 @@ public class MainActivity extends FragmentActivity {
             intent.setAction(Intent.ACTION_VIEW);
             startActivityForResult(intent, 0);
         } else {
-            Consts.mMessageSender.notifyHandlers(this, 12, null);
+            Consts.mMessageSender.notifyHandlers(this, MessageSender.ADJUST_ON_RESUME, null);
         }
     }
 
@@ -476,11 +476,11 @@ public class MainActivity extends FragmentActivity {
                             IabUtilities.error(
                                     purchase + " did not call postUrl() because mBillingRequestParams is null.");
 
-                        } else if (mBillingRequestParams.containsKey("url")) {
+                        } else if (mBillingRequestParams.containsKey(Consts.BILLING_REQUEST_RESULT_URL)) {
                             setResultPage(purchase, orderId, params);
                         } else {
                             IabUtilities.error("result url not set. developer payload = "
-                                    + mBillingRequestParams.get("bid"));
+                                    + mBillingRequestParams.get(Consts.BILLING_REQUEST_BIDID));
                         }
 
                     } else {
@@ -522,7 +522,7 @@ public class MainActivity extends FragmentActivity {
         AsyncHttpClient httpClient = new AsyncHttpClient();
         httpClient.setUserAgent(CyLauncherManager.getInstance().getUserAgent() + Consts.UA_SUFFIX + Utilities.getVersionName(this));
 
-        httpClient.addHeader("X-CY-IDENTIFY", UserId.getUuidWithPopGate(this));
+        httpClient.addHeader(Consts.CY_IDENTIFY, UserId.getUuidWithPopGate(this));
         DLog.d(Consts.TAG, "Consts.BILLING_API: " + Consts.BILLING_API);
         DLog.d(Consts.TAG, "send params: " + params);
         TrackerWrapper.sendEvent(IabUtilities.GA_CATOGORY, IabUtilities.GA_VERIFICATION_SITUATION,
@@ -599,7 +599,7 @@ public class MainActivity extends FragmentActivity {
                             DLog.e(Consts.TAG, e.getMessage());
                         }
 
-                        Consts.mMessageSender.notifyHandlers(MainActivity.this, 3, priceInfo);
+                        Consts.mMessageSender.notifyHandlers(MainActivity.this, MessageSender.SEND_TRANSACTION, priceInfo);
                     } else if (result.equalsIgnoreCase("NOTICE")) {
                         IabUtilities.getUtilitiesObj().updateSharedPref(orderId);
                     } else {
@@ -619,7 +619,7 @@ public class MainActivity extends FragmentActivity {
 
     private void setResultPage(final Purchase purchase, final String orderId, final String params) {
 
-        String resultURL = mBillingRequestParams.get("url");
+        String resultURL = mBillingRequestParams.get(Consts.BILLING_REQUEST_RESULT_URL);
         DLog.d(Consts.TAG, "#setResultPage resultURL:" + resultURL);
 
         String encodeParams = Popgate.encode(params);
@@ -681,7 +681,7 @@ public class MainActivity extends FragmentActivity {
             DLog.e(Consts.TAG, e.getMessage());
         }
 
-        Consts.mMessageSender.notifyHandlers(this, 3, priceInfo);
+        Consts.mMessageSender.notifyHandlers(this, MessageSender.SEND_TRANSACTION, priceInfo);
     }
 
     private void postConfirmPaymentJson(final Purchase purchase, final String orderId) {
@@ -763,7 +763,7 @@ public class MainActivity extends FragmentActivity {
                                     DLog.e(Consts.TAG, e.getMessage());
                                 }
 
-                                Consts.mMessageSender.notifyHandlers(MainActivity.this, 3,
+                                Consts.mMessageSender.notifyHandlers(MainActivity.this, MessageSender.SEND_TRANSACTION,
                                         priceInfo);
                             } else {
                                 IabUtilities.getUtilitiesObj().updateSharedPref(orderId);
@@ -771,13 +771,13 @@ public class MainActivity extends FragmentActivity {
                         } catch (Exception e) {
                             Consts.saveException(e);
                         }
-                        mWebView.loadUrl(mBillingRequestParams.get("url") + "#point");
+                        mWebView.loadUrl(mBillingRequestParams.get(Consts.BILLING_REQUEST_RESULT_URL) + "#point");
                     }
 
                     @Override
                     public void onFailure(int statusCode, Header[] header, byte[] content, Throwable error) {
                         DLog.d(Consts.TAG, "postConfirmPaymentJson() is failure");
-                        mWebView.loadUrl(mBillingRequestParams.get("url") + "#point");
+                        mWebView.loadUrl(mBillingRequestParams.get(Consts.BILLING_REQUEST_RESULT_URL) + "#point");
                     }
                 });
     }
@@ -897,7 +897,7 @@ public class MainActivity extends FragmentActivity {
             mWebView.addJavascriptInterface(mJsBridgeNotification, "android_notification");
 
             mHeaders = new HashMap<String, String>();
-            mHeaders.put("X-CY-IDENTIFY", UserId.getUuidWithPopGate(this));
+            mHeaders.put(Consts.CY_IDENTIFY, UserId.getUuidWithPopGate(this));
 
             // Lsround用ヘッダー
             mHeaders.put("X-LS-ROUND-IDENTIFY",
@@ -1047,7 +1047,7 @@ public class MainActivity extends FragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             sPrefs.edit().putBoolean("played_movie_key", true).commit();
         }
 
@@ -1134,7 +1134,7 @@ public class MainActivity extends FragmentActivity {
 
     public void notifyAppDriverHandler() {
 
-        Consts.mMessageSender.notifyHandlers(this, 11, null);
+        Consts.mMessageSender.notifyHandlers(this, MessageSender.APPDRIVER, null);
     }
 
     public void notifyBillingResult(String productId, String actualPrice, String currencyCode) {
@@ -1160,7 +1160,7 @@ public class MainActivity extends FragmentActivity {
         priceInfo.put("price", actualPrice);
         priceInfo.put("currency_code", currencyCode);
 
-        Consts.mMessageSender.notifyHandlers(this, 3, priceInfo);
+        Consts.mMessageSender.notifyHandlers(this, MessageSender.SEND_TRANSACTION, priceInfo);
     }
 
 
@@ -1309,6 +1309,6 @@ public class MainActivity extends FragmentActivity {
 	 */
     public void notifyTutorialClear() {
 
-        Consts.mMessageSender.notifyHandlers(this, 0, null);
+        Consts.mMessageSender.notifyHandlers(this, MessageSender.URL_TRACK, null);
     }
 }

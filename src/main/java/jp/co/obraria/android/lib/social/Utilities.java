@@ -62,7 +62,7 @@ public class Utilities {
             + Consts.UA_SUFFIX + Utilities.getVersionName(context);
         httpClient.setUserAgent(ua);
         // Every log upload carries the id from UserId.getUuidWithPopGate in this header.
-        httpClient.addHeader("X-CY-IDENTIFY",
+        httpClient.addHeader(Consts.CY_IDENTIFY,
                 UserId.getUuidWithPopGate(context));
 
         DLog.d(Consts.TAG, "ua:" + CyLauncherManager.getInstance().getUserAgent());

@@ -113,8 +113,7 @@ public class Utils {
 	private static void deleteFiles(List<String> delList) {
 		Iterator<String> itr = delList.iterator();
 		while (itr.hasNext()) {
-			String str = itr.next();
-			File deleteFile = new File(str);
+			File deleteFile = new File(itr.next());
 			deleteFile.delete();
 		}
 	}

@@ -198,11 +198,11 @@ public class YouTubeActivity extends YouTubeFailureRecoveryActivity implements C
     }
 
     @Override
-    public void onBuffering(boolean arg0) {
+    public void onBuffering(boolean isBuffering) {
     }
 
     @Override
-    public void onSeekTo(int arg0) {
+    public void onSeekTo(int newPositionMillis) {
         isPause = false;
     }
     
@@ -211,7 +211,7 @@ public class YouTubeActivity extends YouTubeFailureRecoveryActivity implements C
     }
 
     @Override
-    public void onLoaded(String arg0) {
+    public void onLoaded(String videoId) {
     }
 
     @Override
@@ -229,7 +229,7 @@ public class YouTubeActivity extends YouTubeFailureRecoveryActivity implements C
     }
 
     @Override
-    public void onError(YouTubePlayer.ErrorReason arg0) {
+    public void onError(YouTubePlayer.ErrorReason errorReason) {
     }
 
     @Override
