@@ -242,9 +242,9 @@ public class JSBridge {
         if (mMediaPlayerInner == null || filename == null) { return; }
         
         if (isSoundPlay) {
-            stopSoundFadeOut(0);
+            stopSoundFadeOut(BGM_STOP_ONLY);
         } else {
-            stopSoundFadeOut(2);
+            stopSoundFadeOut(BGM_STOP_AND_INIT);
         }
         if (isPaused) {
             isPaused = false;
@@ -372,7 +372,7 @@ public class JSBridge {
                 DLog.d(TAG, "playSoundFile targetFile.exists() = ture");
             } else {
                 if (mMediaPlayerInner != null) {
-                    stopSoundFadeOut(0);
+                    stopSoundFadeOut(BGM_STOP_ONLY);
                 }
 
                 final String script = "javascript:initError({'code':'1','message':'FileIsNotFound','filename':'" + filename + "'})";
@@ -384,7 +384,7 @@ public class JSBridge {
 
         } else {
             if (mMediaPlayerInner != null) {
-                stopSoundFadeOut(0);
+                stopSoundFadeOut(BGM_STOP_ONLY);
             }
             
             final String script = "javascript:initError({'code':'1','message':'FileIsNotFound','filename':'" + filename + "'})";
@@ -409,7 +409,7 @@ public class JSBridge {
             (!mMediaPlayerInner.getFilename().equals(mPlaySoundFilename))) {
 
             //ファイル名が違う場合には、違う音楽を再生しようとしてるから、フェードアウトしてから次を再生する。
-            stopSoundFadeOut(1);
+            stopSoundFadeOut(BGM_STOP_AND_NEXT_PLAY);
         } else if (!mMediaPlayerInner.isPlaying() && mMediaPlayerInner.getFilename() != null &&
                 mMediaPlayerInner.getFilename().equals(mPlaySoundFilename)) {
 
@@ -432,13 +432,13 @@ public class JSBridge {
         if (!isPaused) {
             //フェードインする 
             int times = 1;
-            float volStart = 0f;
+            float volStart = VOLUME_MIN;
             for (int i = 0; i < FADE_TIME_MAX; i++) {
                 if (i == FADE_TIME_MAX / FADE_SOUND_VOLUME_SET_TIMES * times) {
                     times++;
                     volStart += 0.1f;
-                    if (volStart > 1.0f) {
-                        volStart = 1.0f;
+                    if (volStart > VOLUME_MAX) {
+                        volStart = VOLUME_MAX;
                     }
                     mMediaPlayerInner.setVolume(volStart, volStart);
                     
@@ -461,13 +461,13 @@ public class JSBridge {
                 if (mMediaPlayerInner != null && mMediaPlayerInner.isPlaying()) {
                     //フェードアウトする
                     int times = 1;
-                    float volStart = 1f;
+                    float volStart = VOLUME_MAX;
                     for (int i = 0; i < FADE_OUT_TIME_MAX; i++) {
                         if (i ==FADE_OUT_TIME_MAX / FADE_SOUND_VOLUME_SET_TIMES * times) {
                             times++;
                             volStart -= 0.1f;
-                            if (volStart < 0f) {
-                                volStart = 0f;
+                            if (volStart < VOLUME_MIN) {
+                                volStart = VOLUME_MIN;
                             }
                             mMediaPlayerInner.setVolume(volStart, volStart);
     
@@ -1180,7 +1180,7 @@ public class JSBridge {
                 DLog.d(TAG, "playSoundFile targetFile.exists() = ture");
             } else {
                 if (mMediaPlayerInner != null) {
-                    stopSoundFadeOut(0);
+                    stopSoundFadeOut(BGM_STOP_ONLY);
                 }
 
                 final String script = "javascript:initError({'code':'1','message':'FileIsNotFound','filename':'" + filename + "'})";
@@ -1192,7 +1192,7 @@ public class JSBridge {
 
         } else {
             if (mMediaPlayerInner != null) {
-                stopSoundFadeOut(0);
+                stopSoundFadeOut(BGM_STOP_ONLY);
             }
             
             final String script = "javascript:initError({'code':'1','message':'FileIsNotFound','filename':'" + filename + "'})";
@@ -1210,7 +1210,7 @@ public class JSBridge {
             (!mMediaPlayerInner.getFilename().equals(mPlaySoundFilename))) {
 
             //ファイル名が違う場合には、違う音楽を再生しようとしてるから、フェードアウトしてから次を再生する。
-            stopSoundFadeOut(3);
+            stopSoundFadeOut(BGM_STOP_AND_NEXT_PLAY_ENCRYPT);
         } else if (!mMediaPlayerInner.isPlaying() && mMediaPlayerInner.getFilename() != null &&
                 mMediaPlayerInner.getFilename().equals(mPlaySoundFilename)) {
 
@@ -1273,9 +1273,9 @@ public class JSBridge {
         try {
             is = context.getAssets().open(fileName);
             br = new BufferedReader(new InputStreamReader(is));
-            String str;
-            while ((str = br.readLine()) != null) {
-                rtnText += str + "\n"; 
+            String line;
+            while ((line = br.readLine()) != null) {
+                rtnText += line + "\n"; 
             }
         } catch (Exception e) {
             Consts.saveException(e);
@@ -1754,7 +1754,7 @@ public class JSBridge {
             if (isDisableBackKey.equals("true")) { ret = true; }
         }
 
-        SharedPreferences sp = mContext.getSharedPreferences(jp.co.obraria.android.lib.social.Consts.SP_FILE_NAME, Context.MODE_PRIVATE);
+        SharedPreferences sp = mContext.getSharedPreferences(Consts.SP_FILE_NAME, Context.MODE_PRIVATE);
         sp.edit().putBoolean("back_key_state_key", ret).commit();
     }
  
@@ -1843,14 +1843,14 @@ public class JSBridge {
 	 * webview.loadUrl()をUIスレッドで実行する
 	 * @param string
 	 */
-	private void wrapLoadUrl(final String string) {
-		if (jp.co.obraria.android.lib.social.Consts.isUseBillingV2()) return;
+	private void wrapLoadUrl(final String url) {
+		if (Consts.isUseBillingV2()) return;
 		
 		if (mContext != null) {
 			((Activity)mContext).runOnUiThread(new Runnable() {
 	        	public void run() {
-	        		if (string != null && mWebview != null) {
-	        			mWebview.loadUrl(string);
+	        		if (url != null && mWebview != null) {
+	        			mWebview.loadUrl(url);
 	        		}
 	        	}
 	        });

@@ -286,7 +286,7 @@ public class JSBridgeCrypt {
 		}
 	}
 
-	private void wrapLoadUrl(final String str) {
+	private void wrapLoadUrl(final String url) {
 
 		if (context != null) {
 
@@ -295,8 +295,8 @@ public class JSBridgeCrypt {
 				@Override
 				public void run() {
 
-						if (str != null && webview != null) {
-							webview.loadUrl(str);
+						if (url != null && webview != null) {
+							webview.loadUrl(url);
 						}
 				}
 			});
