@@ -121,7 +121,7 @@ public class MainActivity extends FragmentActivity {
         @Override
         public void handleMessage(Message msg) {
             if (msg != null) {
-                mBillingRequestParams = (HashMap<String, String>) (msg.obj);
+                mBillingRequestParams = (HashMap<String, String>) msg.obj;
                 if (Consts.isUseBillingV2()) {
                     String pointId = mBillingRequestParams.get(Consts.BILLING_REQUEST_POIND_ID);
                     DLog.d(Consts.TAG, "pointId = " + pointId);
@@ -215,7 +215,7 @@ public class MainActivity extends FragmentActivity {
         // Obtain the width of the screen
         Display display = getWindowManager().getDefaultDisplay();
         float display_width;
-        if (Integer.valueOf(android.os.Build.VERSION.SDK_INT) < 13) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
             @SuppressWarnings("deprecation")
             float getwidth = display.getWidth();
             display_width = getwidth;

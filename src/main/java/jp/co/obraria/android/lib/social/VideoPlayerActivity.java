@@ -62,7 +62,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
         Display disp = wm.getDefaultDisplay();
         Point size = new Point();
         // Display.getSize exists only from API 13, so older versions use getWidth and getHeight.
-        if (Build.VERSION.SDK_INT > 12) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR1) {
             disp.getSize(size);
         } else {
             size.x = disp.getWidth();
