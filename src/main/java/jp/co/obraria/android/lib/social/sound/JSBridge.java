@@ -1470,10 +1470,8 @@ public class JSBridge {
     		DLog.e(TAG, "JSBridge#stopVoiceFromSoundId() is failed");
     		return;
     	}
-    	if (mMediaPlayerInnerForVoice != null) {
-    		mMediaPlayerInnerForVoice.stop();
-    	}
-    	if (isVoicePaused) { isVoicePaused = false; }
+    	// the voice player stops a plain voice as it stops an encrypted one
+    	stopEncryptedVoiceFromSoundId(soundId);
     }
     
     @JavascriptInterface
